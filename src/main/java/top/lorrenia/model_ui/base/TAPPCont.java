@@ -8,7 +8,10 @@ import com.just.agentweb.AgentWeb;
 import top.lorrenia.model_ui.dialog.DialogStartRedpacketBig;
 
 public class TAPPCont {
-    public final static String baseUrl = "https://api.service.example";
+    /**
+     * The API server; the system property "upgame.baseUrl" points runs and tests at another one.
+     */
+    public final static String baseUrl = System.getProperty("upgame.baseUrl", "https://api.service.example");
 
     /**
      * These fields are read once when the class loads. Later SPUtils writes do not update them, so

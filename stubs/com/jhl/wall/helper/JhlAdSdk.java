@@ -1,0 +1,19 @@
+package com.jhl.wall.helper;
+
+import android.app.Application;
+
+/** Stand-in for the JHL offer wall SDK entry point (not the vendor's code): keeps the app id and key. */
+public class JhlAdSdk {
+    static String sAppId;
+    static String sAppKey;
+    static boolean sShowLog;
+
+    public static void init(Application application, String appId, String appKey) {
+        sAppId = appId;
+        sAppKey = appKey;
+    }
+
+    public static void showLOG(boolean showLog) {
+        sShowLog = showLog;
+    }
+}
