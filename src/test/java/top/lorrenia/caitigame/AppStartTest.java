@@ -34,6 +34,7 @@ public class AppStartTest extends AppTest {
         assertEquals("file:///android_asset/webx/index.html", shadowOf(web).getLastLoadedUrl());
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Screens.shoot(game, "game");
+        Screens.shoot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "game-notice");
 
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Intent login = shadowOf(tabs).getNextStartedActivity();

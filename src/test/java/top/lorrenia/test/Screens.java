@@ -20,7 +20,10 @@ public final class Screens {
     }
 
     public static void shoot(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        shoot(activity.getWindow().getDecorView(), name);
+    }
+
+    public static void shoot(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
