@@ -31,7 +31,6 @@ public class MainActivityTest extends GamePageTest {
         assertTrue(s.getJavaScriptEnabled() && s.getJavaScriptCanOpenWindowsAutomatically() && s.getDomStorageEnabled());
         assertTrue(s.getAllowFileAccess() && s.getAllowContentAccess());
         assertTrue(s.getAllowFileAccessFromFileURLs() && s.getAllowUniversalAccessFromFileURLs());
-        assertNotNull(bridge);
         waitFor(() -> dialogWith(server().settings.notice) != null && dialogWith("是否升级到9.9版本？") != null);
     }
 

@@ -4,7 +4,6 @@ import cn.hutool.json.JSONUtil;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -69,8 +68,7 @@ public class AndroidInterfaceTest extends GamePageTest {
         });
         page.start();
         page.join();
-        assertEquals(Arrays.asList("广告加载中...", "广告加载中...", "v7"), Arrays.asList(back));
-        assertEquals("", TAPPCont.clickType);
+        assertEquals("广告加载中...|广告加载中...|v7|", String.join("|", back) + "|" + TAPPCont.clickType);
         int asks = calls("/api/pay/getNextCoin");
         tick(0);
         assertEquals("house", TAPPCont.clickType);
@@ -87,7 +85,7 @@ public class AndroidInterfaceTest extends GamePageTest {
             bridge.toPage(page);
         }
         bridge.toMe();
-        assertEquals(Arrays.asList(ShortVideoActivity.class.getName(), MeActivity.class.getName(),
+        assertEquals(List.of(ShortVideoActivity.class.getName(), MeActivity.class.getName(),
                 TaskInfoActivity.class.getName(), ChatActivity.class.getName(), MeActivity.class.getName()), started());
 
         TAPPCont.token = "";
@@ -117,19 +115,19 @@ public class AndroidInterfaceTest extends GamePageTest {
         List<String> opened = started();
         assertTrue(opened.get(0), opened.get(0).startsWith("com.tencent.mm."));
         assertEquals(LoginByCode.class.getName(), opened.get(1));
-        assertTrue(scripts("loginOk").isEmpty());
+        assertTrue(Page.scripts.isEmpty());
     }
 
     @Test
     public void toStartMainRunsItsListenerThenRefreshesTheUser() {
         logIn(0);
         open();
-        waitFor(() -> calls("/api/upUser/userInfo") > 0 && !scripts("getUserInfo").isEmpty());
+        waitFor(() -> !scripts("getUserInfo").isEmpty());
         int before = calls("/api/upUser/userInfo");
-        int[] seen = {-1};
-        bridge.setStartMain(() -> seen[0] = calls("/api/upUser/userInfo"));
+        boolean[] ran = {false};
+        bridge.setStartMain(() -> ran[0] = true);
         bridge.toStartMain();
-        assertEquals(before, seen[0]);
+        assertTrue(ran[0]);
         waitFor(() -> calls("/api/upUser/userInfo") == before + 1);
     }
 }

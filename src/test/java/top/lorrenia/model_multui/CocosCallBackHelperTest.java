@@ -5,7 +5,6 @@ import cn.hutool.core.date.DateUtil;
 import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -18,14 +17,12 @@ import static org.junit.Assert.assertTrue;
 
 import apiserver.ApiServer;
 import top.lorrenia.model_multui.activity.MeActivity;
+import top.lorrenia.model_multui.activity.ShareInfoListActivity;
 import top.lorrenia.model_ui.R;
 import top.lorrenia.model_ui.activity.MeTeamV2Activity;
 import top.lorrenia.model_ui.activity.MeToApplyActivity;
-import top.lorrenia.model_multui.activity.ShareInfoListActivity;
 import top.lorrenia.model_ui.base.TAPPCont;
 import top.lorrenia.model_ui.bean.RedBean;
-import top.lorrenia.model_ui.dialog.DialogBindInv;
-import top.lorrenia.model_ui.dialog.DialogRewardV1;
 import top.lorrenia.model_ui.dialog.DialogStartRedpacketBig;
 
 /** The rules of the game page's helper: countdowns, ad checks and claims, user info, pages, clicks. */
@@ -36,14 +33,16 @@ public class CocosCallBackHelperTest extends GamePageTest {
     @Test
     public void getTimeLabelsTheCountdownAndStoresOneSecondLess() {
         ArrayList<RedBean> labels = new ArrayList<>();
-        List<String> shown = new ArrayList<>();
-        for (String seconds : new String[]{"125", "2", "1", "0"}) {
-            red.put("time2", seconds);
+        for (int seconds : new int[]{125, 2, 1, 0}) {
+            red.put("time2", seconds + "");
             CocosCallBackHelper.getTime(labels, "time2", "red02");
-            assertEquals(Integer.parseInt(seconds) - 1 + "", red.getString("time2"));
-            shown.add(labels.get(labels.size() - 1).clickType + " " + labels.get(labels.size() - 1).label);
+            assertEquals(seconds - 1 + "", red.getString("time2"));
         }
-        assertEquals(Arrays.asList("red02 02:05", "red02 00:02", "red02 可领取", "red02 可领取"), shown);
+        String shown = "";
+        for (RedBean bean : labels) {
+            shown += bean.clickType + " " + bean.label + ",";
+        }
+        assertEquals("red02 02:05,red02 00:02,red02 可领取,red02 可领取,", shown);
     }
 
     private boolean allowed(String type) {
@@ -92,9 +91,9 @@ public class CocosCallBackHelperTest extends GamePageTest {
         waitFor(() -> dialogWith("激励视频广告") != null);
         find(dialogWith("激励视频广告").getWindow().getDecorView(), "关闭").performClick();
         int users = calls("/api/upUser/userInfo");
-        settle(() -> showing(DialogRewardV1.class) != null);
+        settle(() -> dialogWith("到账") != null);
         waitFor(() -> calls("/api/upUser/userInfo") > users);
-        showing(DialogRewardV1.class).findViewById(R.id.ivBtnGet).performClick();
+        dialogWith("到账").findViewById(R.id.ivBtnGet).performClick();
     }
 
     @Test
@@ -124,8 +123,8 @@ public class CocosCallBackHelperTest extends GamePageTest {
     public void getUserInfoBansOffersTheInviteAndOtherwiseSendsTheUser() {
         ApiServer.User user = logIn(700);
         open();
-        waitFor(() -> showing(DialogBindInv.class) != null);
-        showing(DialogBindInv.class).dismiss();
+        waitFor(() -> dialogWith("填写邀请码") != null);
+        dialogWith("填写邀请码").dismiss();
         int shown = ShadowDialog.getShownDialogs().size();
         TAPPCont.channel = "c1";
         CocosCallBackHelper.getUserInfo();
@@ -152,7 +151,7 @@ public class CocosCallBackHelperTest extends GamePageTest {
             CocosCallBackHelper.toPage(page);
         }
         List<String> opened = started();
-        assertEquals(Arrays.asList(MeActivity.class.getName(), MeToApplyActivity.class.getName(),
+        assertEquals(List.of(MeActivity.class.getName(), MeToApplyActivity.class.getName(),
                 MeTeamV2Activity.class.getName(), ShareInfoListActivity.class.getName()), opened.subList(0, 4));
         assertTrue(opened.size() == 5 && opened.get(4).startsWith("com.tencent.mm."));
 
@@ -161,11 +160,11 @@ public class CocosCallBackHelperTest extends GamePageTest {
         assertEquals("请先微信登录", toast());
         CocosCallBackHelper.toPage("login");
         waitFor(() -> dialogWith("同意后继续登录") != null);
-        ShadowDialog.getLatestDialog().findViewById(top.lorrenia.model_privacy.R.id.tvClose).performClick();
+        dialogWith("同意后继续登录").findViewById(top.lorrenia.model_privacy.R.id.tvClose).performClick();
         assertTrue(started().isEmpty());
         CocosCallBackHelper.toPage("login");
         waitFor(() -> dialogWith("同意后继续登录") != null);
-        ShadowDialog.getLatestDialog().findViewById(top.lorrenia.model_privacy.R.id.tvSure).performClick();
+        dialogWith("同意后继续登录").findViewById(top.lorrenia.model_privacy.R.id.tvSure).performClick();
         assertTrue(started().get(0).startsWith("com.tencent.mm."));
         CocosCallBackHelper.toPage("login");
         waitFor(() -> !started().isEmpty());

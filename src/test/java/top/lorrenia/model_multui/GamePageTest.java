@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -28,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -110,7 +110,7 @@ public abstract class GamePageTest extends AppTest {
     /** Moves the RxJava clock on and runs what falls due on the main thread. */
     protected void tick(long ms) {
         clock.advanceTimeBy(ms, TimeUnit.MILLISECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        advance(0);
     }
 
     /** waitFor, moving the RxJava clock on a millisecond each round. */
@@ -122,13 +122,7 @@ public abstract class GamePageTest extends AppTest {
     }
 
     protected static List<String> scripts(String fn) {
-        List<String> out = new ArrayList<>();
-        for (String s : Page.scripts) {
-            if (s.startsWith(fn + "(")) {
-                out.add(s);
-            }
-        }
-        return out;
+        return Page.scripts.stream().filter(s -> s.startsWith(fn + "(")).collect(Collectors.toList());
     }
 
     /** The arguments of the last call of fn. */
@@ -148,19 +142,11 @@ public abstract class GamePageTest extends AppTest {
         }
     }
 
-    protected static <T extends Dialog> T showing(Class<T> type) {
-        return type.cast(latest(type::isInstance));
-    }
-
     /** The latest dialog on screen showing a text that contains text. */
     protected static Dialog dialogWith(String text) {
-        return latest(d -> find(d.getWindow().getDecorView(), text) != null);
-    }
-
-    private static Dialog latest(java.util.function.Predicate<Dialog> test) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && test.test(shown.get(i))) {
+            if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), text) != null) {
                 return shown.get(i);
             }
         }
