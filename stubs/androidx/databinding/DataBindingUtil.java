@@ -6,8 +6,9 @@ import android.view.View;
 /**
  * Replacement for the data binding runtime's DataBindingUtil (not the library's code). The
  * generated layout-to-binding mapper of the real build is replaced by a registry: each module
- * registers a factory per layout id with {@link #register(int, BindingFactory)} before it binds,
- * e.g. {@code DataBindingUtil.register(R.layout.fragment_me, FragmentMeBindingImpl::new)}.
+ * registers a factory per layout id with {@link #register(int, BindingFactory)}, e.g.
+ * {@code DataBindingUtil.register(R.layout.fragment_me, FragmentMeBindingImpl::new)}. As the
+ * runtime loads the app's mapper, this class has the app's modules register when it loads.
  */
 public class DataBindingUtil {
 
@@ -17,6 +18,10 @@ public class DataBindingUtil {
     }
 
     private static final SparseArray<BindingFactory> sFactories = new SparseArray<>();
+
+    static {
+        top.lorrenia.model_multui.DataBinderMapperImpl.register();
+    }
 
     private DataBindingUtil() {
     }

@@ -16,15 +16,14 @@ import top.lorrenia.model_privacy.R;
 public class PrivacyInit {
 
     /**
-     * The privacy page. Read from the value UpGameApp stores under "webYinShiUrl" when the class
-     * loads, and again on each init.
+     * The privacy page: set by UpGameApp from the server's config; until then the value an earlier
+     * run stored under "webYinShiUrl".
      */
     public static String webYinShiUrl = SPUtils.getInstance().getString("webYinShiUrl");
 
     private static final String KEY_AGREED = "privacyAgreed";
 
     public void init(AgreeListener listener) {
-        webYinShiUrl = SPUtils.getInstance().getString("webYinShiUrl");
         if (SPUtils.getInstance().getBoolean(KEY_AGREED)) {
             listener.onAgree();
             return;

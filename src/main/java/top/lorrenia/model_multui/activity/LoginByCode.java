@@ -169,10 +169,11 @@ public class LoginByCode extends BaseActivity {
                 public void onSuccessBody(JSONObject data) {
                     String userId=data.getStr("userId");
                     String token=data.getStr("uptoken");
-                    // The token is persisted for later launches and also set in TAPPCont.token for
+                    // The session is persisted for later launches and also set in TAPPCont for
                     // the current process.
                     SPUtils.getInstance().put("userId",userId);
                     SPUtils.getInstance().put("token",token);
+                    TAPPCont.userId=userId;
                     TAPPCont.token=token;
                     ToastUtils.showShort("登录成功");
                     // LoginEvent is posted before finish() so screens still open can refresh for

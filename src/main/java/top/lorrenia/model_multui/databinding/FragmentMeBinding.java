@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import top.lorrenia.model_multui.DataBinderMapperImpl;
 import top.lorrenia.model_multui.R;
 
 /**
@@ -18,11 +17,6 @@ import top.lorrenia.model_multui.R;
  * variables.
  */
 public abstract class FragmentMeBinding extends ViewDataBinding {
-
-  static {
-    // The module's layout-to-binding mapping must be in place before the first bind.
-    DataBinderMapperImpl.register();
-  }
 
   @NonNull
   public final View clToShare;

@@ -37,6 +37,7 @@ import net.security.device.api.SecurityToken;
 
 import top.lorrenia.model_ui.activity.SplashActivity;
 import top.lorrenia.model_ui.presenter.AppPresenter;
+import top.lorrenia.privacy.PrivacyInit;
 
 /**
  * Application entry point. Startup order: device ids and the UI library first, then an app-info
@@ -112,6 +113,7 @@ public class UpGameApp extends Application {
         SPUtils.getInstance().put("showShiwanId", body.getStr("showShiwanId"));
         JSONObject extraStr = body.getJSONObject("extraStr");
         SPUtils.getInstance().put("webYinShiUrl", extraStr.getStr("webYinShiUrl"));
+        PrivacyInit.webYinShiUrl = extraStr.getStr("webYinShiUrl");
         SPUtils.getInstance().put("shareUrl", "https://files.example/?code=");
         SPUtils.getInstance().put("buglyId", extraStr.getStr("buglyId"));
         SPUtils.getInstance().put("toponAppId", extraStr.getStr("toponAppId"));
