@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import top.lorrenia.model_ui.base.TAPPCont;
 import top.lorrenia.test.AppTest;
 import top.lorrenia.test.Screens;
 
@@ -26,6 +27,8 @@ import top.lorrenia.test.Screens;
 public class AppStartTest extends AppTest {
     @Test
     public void guestOpensGameAndTabHome() throws Exception {
+        SPUtils.getInstance().remove("token");
+        TAPPCont.token = "";
         waitFor(() -> !SPUtils.getInstance().getString("wxKey").isEmpty());
 
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -32,7 +32,6 @@ public class SessionTest extends AppTest {
 
     @Before
     public void freshTabs() throws Exception {
-        Login.freshApp();
         // The tab fragments are kept in a singleton; the tab screens of earlier tests hold them.
         Field factory = FragmentFactory.class.getDeclaredField("mFactory");
         factory.setAccessible(true);

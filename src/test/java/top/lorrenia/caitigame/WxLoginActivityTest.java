@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
@@ -26,16 +26,15 @@ import top.lorrenia.test.AppTest;
 import top.lorrenia.test.Login;
 
 /** The WeChat login screen and WeChat's answer (the SDK's classes need the frames instrumenting adds). */
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class WxLoginActivityTest extends AppTest {
     private WxLoginActivity screen;
 
     @Before
     public void openScreen() throws Exception {
-        // Left by earlier tests; this start's answer from the server sets it again.
+        // Left by earlier starts: the app's start sets it again from the server's answer.
         PrivacyInit.webYinShiUrl = "";
-        Login.freshApp();
-        waitFor(() -> !SPUtils.getInstance().getString("wxKey").isEmpty());
+        RuntimeEnvironment.getApplication().onCreate();
+        waitFor(() -> !PrivacyInit.webYinShiUrl.isEmpty());
         Login.installWeChat();
         screen = Robolectric.buildActivity(WxLoginActivity.class).setup().get();
     }

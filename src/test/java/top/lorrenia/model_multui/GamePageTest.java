@@ -15,7 +15,6 @@ import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -54,7 +53,7 @@ import top.lorrenia.test.AppTest;
  * Base of the game page's tests: RxJava's timers run on a test clock (tick), the test plays the
  * page through the bridge registered as "android" and reads the scripts sent to the page.
  */
-@Config(shadows = GamePageTest.Page.class, instrumentedPackages = "com.tencent.mm.opensdk")
+@Config(shadows = GamePageTest.Page.class)
 public abstract class GamePageTest extends AppTest {
     protected TestScheduler clock;
     protected MainActivity game;
@@ -77,8 +76,6 @@ public abstract class GamePageTest extends AppTest {
     @Before
     public void resetGame() {
         waitFor(() -> !SPUtils.getInstance().getString("wxKey").isEmpty());
-        // what utilcode's file provider does on a device (Robolectric creates no providers)
-        Utils.init(RuntimeEnvironment.getApplication());
         clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());

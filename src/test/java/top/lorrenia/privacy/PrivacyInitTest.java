@@ -11,7 +11,6 @@ import com.blankj.utilcode.util.SPUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
@@ -24,12 +23,10 @@ import top.lorrenia.test.AppTest;
 import top.lorrenia.test.Login;
 
 /** The privacy consent before a guest's login from the game page, and the page it links to. */
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class PrivacyInitTest extends AppTest {
 
     @Before
     public void guestOnAScreen() throws Exception {
-        Login.freshApp();
         TAPPCont.token = "";
         waitFor(() -> !SPUtils.getInstance().getString("wxKey").isEmpty());
         Login.installWeChat();

@@ -6,11 +6,14 @@ import apiserver.ApiServer;
 import apiserver.TestServer;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +26,17 @@ import top.lorrenia.model_ui.base.TAPPCont;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
+    /**
+     * Lets the answers to the previous test's requests land first, then points utilcode at this
+     * test's application, as its file provider does on a device.
+     */
+    @Before
+    public void freshApp() {
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
     protected static ApiServer server() {
         return TestServer.get();
     }

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import apiserver.ApiServer;
 
-import com.blankj.utilcode.util.Utils;
 import com.tencent.mm.opensdk.channel.a.b;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -35,15 +34,6 @@ public final class Login {
     private static final String WX = "com.tencent.mm";
 
     private Login() {
-    }
-
-    /**
-     * Lets the answers to the last test's requests land (they change the session), then points
-     * utilcode at this test's application, as its file provider does at each start on a phone.
-     */
-    public static void freshApp() {
-        settle();
-        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the app for half a second, so that the answers to requests already sent land. */

@@ -31,7 +31,6 @@ public class LoginByCodeTest extends AppTest {
 
     @Before
     public void openScreen() {
-        Login.freshApp();
         TAPPCont.channel = "";
         TAPPCont.mAgentWeb = null;
         phone = "13" + String.valueOf(System.nanoTime()).substring(0, 9);

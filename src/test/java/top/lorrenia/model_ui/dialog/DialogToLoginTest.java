@@ -19,7 +19,6 @@ public class DialogToLoginTest extends AppTest {
 
     @Test
     public void knownChannelIsLockedInBlanksToastAndASentCodeBindsThePhone() {
-        Login.freshApp();
         ApiServer.User user = logIn(0);
         ApiServer.User inviter = server().createUser(0);
         TAPPCont.channel = inviter.recommendCode;
