@@ -406,26 +406,33 @@ public class JpGamePresenter  {
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.reqPost("/api/upApps/safeCheckAli")
                 .res(params, new HttpUtil.HttpCallBackImpl() {
+                    private boolean passed;
+
                     @Override
                     public void onSuccess(String body) {
                         JSONObject bodyObject = JSONUtil.parseObj(body);
                         Integer code = bodyObject.getInt("code");
                         if (TAPPCont.canLoginWillError) {
+                            passed = true;
                             if (listener != null) {
                                 listener.checkOk();
                             }
                         } else if (code == 1 || code == 200) {
+                            passed = true;
                             if (listener != null) {
                                 listener.checkOk();
                             }
-                        } else {
-                            onError(bodyObject.getStr("msg"));
                         }
+                        // Any other code: HttpUtil hands its msg to onError next.
                     }
 
                     @Override
                     public void onError(String error) {
                         super.onError(error);
+                        // HttpUtil calls onError for every code but 200, also after a pass.
+                        if (passed) {
+                            return;
+                        }
                         new DialogError(ActivityUtils.getTopActivity())
                                 .bindErr(error)
                                 .show();
