@@ -1,6 +1,7 @@
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 
 import cn.hutool.core.util.StrUtil;
@@ -16,8 +17,9 @@ import standin.StandInPage;
 /**
  * Stand-in for the TopOn (AnyThink) rewarded video (not the vendor's code). load() answers on the
  * main thread: failed for a blank placement id, loaded otherwise. show() presents a plain page
- * (Dialog) and reports play start, play end and onReward (fresh show id, eCPM of
- * ATSDK.standInEcpm) at once, then onRewardedVideoAdClosed when the user taps "关闭".
+ * (Dialog) and reports play start; when the user taps "关闭" it reports play end, onReward (fresh
+ * show id, eCPM of ATSDK.standInEcpm) and onRewardedVideoAdClosed. Back skips the video: closed
+ * without a reward.
  */
 public class ATRewardVideoAd {
     private final Context mContext;
@@ -72,19 +74,23 @@ public class ATRewardVideoAd {
         mReady = false;
         Object userId = mLocalExtra.get("user_id");
         String label = "激励视频广告\n" + mPlacementId + (userId != null ? "\n用户 " + userId : "");
-        StandInPage.show(activity, label, false, v -> {
+        boolean[] skipped = {false};
+        Dialog page = StandInPage.show(activity, label, true, v -> {
             if (mListener != null) {
                 mListener.onRewardedVideoAdPlayClicked(info);
             }
         }, () -> {
             if (mListener != null) {
+                if (!skipped[0]) {
+                    mListener.onRewardedVideoAdPlayEnd(info);
+                    mListener.onReward(info);
+                }
                 mListener.onRewardedVideoAdClosed(info);
             }
         });
+        page.setOnCancelListener(d -> skipped[0] = true);
         if (mListener != null) {
             mListener.onRewardedVideoAdPlayStart(info);
-            mListener.onRewardedVideoAdPlayEnd(info);
-            mListener.onReward(info);
         }
     }
 }
