@@ -13,7 +13,6 @@ import apiserver.ApiServer;
 import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.UtilsTransActivity;
 
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ public class SafeAppTest extends AppTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
         // SafeApp reads the developer settings through the top activity.
         Robolectric.buildActivity(Activity.class).setup();
         deviceId = DeviceUtils.getUniqueDeviceId();

@@ -3,13 +3,11 @@ package top.lorrenia.model_multui.presenter;
 import android.app.Activity;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +27,6 @@ public class JpGamePresenterTest extends AppTest {
 
     @Before
     public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication());
         waitFor(() -> !SPUtils.getInstance().getString("serverSecret").isEmpty());
         Robolectric.buildActivity(Activity.class).setup();
         from = server().calls.size();

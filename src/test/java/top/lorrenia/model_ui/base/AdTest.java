@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.anythink.core.api.ATSDK;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.example.model_toponad.R;
 import com.example.model_toponad.ToponConf;
 
@@ -23,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,8 +70,6 @@ public abstract class AdTest extends AppTest {
         clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        // utilcode keeps the first test's application; bind it to this test's, as its provider does.
-        Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear();
         server().calls.clear();
         TAPPCont.chaPingShow = false;

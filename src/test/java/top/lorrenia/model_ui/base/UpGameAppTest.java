@@ -36,7 +36,7 @@ public class UpGameAppTest extends AdTest {
     public static class DownApp extends UpGameApp {
         @Override
         public void onCreate() {
-            server().settings.appInfoDown = true;
+            server().settings.maintenance = true;
             super.onCreate();
         }
     }
@@ -49,7 +49,7 @@ public class UpGameAppTest extends AdTest {
 
     @After
     public void serverUp() {
-        server().settings.appInfoDown = false;
+        server().settings.maintenance = false;
         server().settings.blockedDevices.clear();
     }
 

@@ -11,7 +11,6 @@ import cn.hutool.json.JSONObject;
 
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 
 import java.util.Collections;
 import java.util.TreeMap;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -68,7 +66,6 @@ public class PresenterTest extends AppTest {
 
     @Before
     public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication());
         waitFor(() -> !SPUtils.getInstance().getString("serverSecret").isEmpty());
         host = Robolectric.buildActivity(Host.class).setup().get();
         from = server().calls.size();
