@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.anythink.core.api.ATSDK;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.example.model_toponad.R;
 import com.example.model_toponad.ToponConf;
 
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,13 @@ public abstract class AdTest extends AppTest {
         @Override
         public void initData() {
         }
+    }
+
+    /** The app's start runs on this test's clock, so nothing is let to land first. */
+    @Before
+    @Override
+    public void freshApp() {
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @Before
