@@ -293,8 +293,10 @@ public class GameListFragment extends SuperBaseFragment {
                     mRecyclerViewGame.setAdapter(mAdapterPlay);
                     mAdapterPlay.setNewData(list);
                 } else if (gameType.equals("5")) {
+                    mRecyclerViewGame.setAdapter(mAdapterKsGame);
                     mAdapterKsGame.setNewData(new ArrayList<>());
                 } else {
+                    mRecyclerViewGame.setAdapter(mAdapterKsGame);
                     mAdapterKsGame.setNewData(new ArrayList<>());
                 }
             }
