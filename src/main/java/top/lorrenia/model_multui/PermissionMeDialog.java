@@ -13,8 +13,9 @@ public class PermissionMeDialog {
         Activity topActivity = ActivityUtils.getTopActivity();
 
 
-        // The value -1 is written only when all requested permission groups are granted.
-        int permissionHas = SPUtils.getInstance().getInt("permissionHas");
+        // The value -1 is written only when all requested permission groups are granted; until
+        // then the flag reads -2 and the dialog asks.
+        int permissionHas = SPUtils.getInstance().getInt("permissionHas", -2);
         if(permissionHas>=-1)return;
 
         new MaterialDialog.Builder(topActivity)
