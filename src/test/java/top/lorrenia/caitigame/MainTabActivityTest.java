@@ -100,6 +100,7 @@ public class MainTabActivityTest extends TabHomeTestBase {
         waitFor(() -> !TAPPCont.chaPingShow);
         find(R.id.llThree).performClick();
         waitFor(() -> interstitials() == 1 && TAPPCont.chaPingShow);
+        server().settings.versionCode = 0;
     }
 
     @Test

@@ -2,6 +2,7 @@ package top.lorrenia.model_multui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ public abstract class TabHomeTestBase extends AppTest {
             SPUtils.getInstance().remove(key);
         }
         TAPPCont.token = TAPPCont.userId = TAPPCont.channel = "";
+        RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class).clearPrimaryClip();
         TAPPCont.chaPingShow = false;
         Field factory = FragmentFactory.class.getDeclaredField("mFactory");
         factory.setAccessible(true);
