@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -34,9 +33,7 @@ public abstract class TabHomeTestBase extends AppTest {
     @Before
     public void readyApp() throws Exception {
         waitFor(() -> !SPUtils.getInstance().getString("wxKey").isEmpty());
-        // utilcode stays bound to the first test's application (its provider is not created
-        // here): bind it to this one and close the screens earlier tests left in its list.
-        Utils.init(RuntimeEnvironment.getApplication());
+        // close the screens earlier tests left in utilcode's list
         ActivityUtils.getActivityList().forEach(Activity::finish);
         // SPUtils keeps its store across tests: drop an earlier test's session.
         for (String key : new String[]{"token", "userId", "userPhone"}) {
