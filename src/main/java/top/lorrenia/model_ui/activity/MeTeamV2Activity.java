@@ -99,10 +99,12 @@ public class MeTeamV2Activity extends BaseActivity {
         } else {
             tvTeamCode.setText("所属团队:-");
         }
+        findViewById(R.id.tvShare).setOnClickListener(v -> toShare());
     }
 
     /**
-     * Needs getUserAppInfo to have run first; while mData is still null this throws.
+     * Needs getUserAppInfo to have run first; while mData is still null this throws, so tvShare is
+     * wired there.
      */
     public void toShare() {
         String recommend_code = mData.getStr("recommend_code");
@@ -112,9 +114,9 @@ public class MeTeamV2Activity extends BaseActivity {
             @Override
             public List<File> doInBackground() throws Throwable {
                 List<File> imagePaths = new ArrayList<File>();
-                // Builds the image off the main thread from the stored shareUrl. A null file is
-                // skipped, so shareImages may receive an empty list.
-                File fileCode = CodeUtils.getAView(MeTeamV2Activity.this, url);
+                // Builds the image off the main thread from the stored shareUrl followed by the
+                // invite code. A null file is skipped, so shareImages may receive an empty list.
+                File fileCode = CodeUtils.getAView(MeTeamV2Activity.this, url + recommend_code);
                 if (fileCode != null) {
                     imagePaths.add(fileCode);
                 }
