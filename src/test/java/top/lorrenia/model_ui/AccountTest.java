@@ -59,8 +59,33 @@ public abstract class AccountTest extends AppTest {
         // Android creates the manifest's providers at start, utilcode's too, which binds utilcode
         // to the new application; Robolectric creates them on first use.
         ShadowContentResolver.getProvider(Uri.parse("content://top.lorrenia.caitigame.utilcode.fileprovider"));
-        Album album = new Album();
-        album.media = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ContentProvider media = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        // utilcode puts album images in as "image/*": the platform's media store then keeps the
+        // file name's type, Robolectric's refuses it, so here the type is left to the name.
+        ContentProvider album = new Provider() {
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                if ("image/*".equals(values.getAsString(MediaStore.MediaColumns.MIME_TYPE))) {
+                    values.remove(MediaStore.MediaColumns.MIME_TYPE);
+                }
+                return media.insert(uri, values);
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return media.query(uri, projection, selection, args, order);
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return media.update(uri, values, selection, args);
+            }
+
+            @Override
+            public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+                return media.openFile(uri, mode);
+            }
+        };
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         album.attachInfo(RuntimeEnvironment.getApplication(), info);
@@ -78,7 +103,7 @@ public abstract class AccountTest extends AppTest {
         waitFor(() -> !SPUtils.getInstance().getString("wxKey").isEmpty());
     }
 
-    /** A row for the server's lists (plain java.util maps: the server is outside the sandbox). */
+    /** A row for the server's lists: a plain map, as the server lives outside the sandbox. */
     protected static Map<String, Object> row(Object... keysAndValues) {
         Map<String, Object> row = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -105,22 +130,18 @@ public abstract class AccountTest extends AppTest {
 
     /** The newest showing dialog of the type, or null. */
     protected static <T extends Dialog> T shown(Class<T> type) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
-                return type.cast(dialogs.get(i));
-            }
+        T last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            last = type.isInstance(d) && d.isShowing() ? type.cast(d) : last;
         }
-        return null;
+        return last;
     }
 
     /** The newest toast's text, plain or utilcode's (a view with android:id/message). */
     protected static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        return toast == null || toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Waits for a started screen whose class name or action ends with what. */
@@ -128,9 +149,7 @@ public abstract class AccountTest extends AppTest {
         Intent[] hit = new Intent[1];
         waitFor(() -> {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if ((i.getComponent() == null ? i.getAction() : i.getComponent().getClassName()).endsWith(what)) {
-                    hit[0] = i;
-                }
+                hit[0] = (i.getComponent() == null ? i.getAction() : i.getComponent().getClassName()).endsWith(what) ? i : hit[0];
             }
             return hit[0] != null;
         });
@@ -149,7 +168,6 @@ public abstract class AccountTest extends AppTest {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
         info.applicationInfo.metaData = new Bundle();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         return info;
@@ -182,36 +200,5 @@ public abstract class AccountTest extends AppTest {
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         // @formatter:on
-    }
-
-    /**
-     * utilcode puts album images in with the type "image/*". The platform's media store then keeps
-     * the file name's type; Robolectric's refuses it, so the type is left to the name here.
-     */
-    private static class Album extends Provider {
-        ContentProvider media;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return media.query(uri, projection, selection, args, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            if ("image/*".equals(values.getAsString(MediaStore.MediaColumns.MIME_TYPE))) {
-                values.remove(MediaStore.MediaColumns.MIME_TYPE);
-            }
-            return media.insert(uri, values);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return media.update(uri, values, selection, args);
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return media.openFile(uri, mode);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package top.lorrenia.model_multui.fragment;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,9 +14,11 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import top.lorrenia.model_multui.R;
 import top.lorrenia.model_multui.activity.MeActivityTest;
+import top.lorrenia.model_multui.activity.ShareInfoListActivity;
 import top.lorrenia.model_ui.AccountTest;
 import top.lorrenia.model_ui.base.TAPPCont;
 import top.lorrenia.model_ui.dialog.DialogWarn;
@@ -51,12 +54,16 @@ public class MineFragmentTest extends AccountTest {
     }
 
     @Test
-    public void theShareWarningOpensTheShareList() {
-        open(logIn(0)).findViewById(R.id.toShare2).performClick();
+    public void theShareWarningOpensTheShareListWhichShares() {
+        ApiServer.User me = logIn(0);
+        open(me).findViewById(R.id.toShare2).performClick();
         DialogWarn warn = shown(DialogWarn.class);
         assertEquals("如何升级代理，请联系客服", ((TextView) warn.findViewById(top.lorrenia.model_ui.R.id.tvBindText)).getText().toString());
         warn.findViewById(top.lorrenia.model_ui.R.id.tvBind).performClick();
-        started(".ShareInfoListActivity");
         assertFalse(warn.isShowing());
+        ShareInfoListActivity list = Robolectric.buildActivity(ShareInfoListActivity.class, started(".ShareInfoListActivity")).setup().get();
+        waitFor(() -> text(list.getWindow().getDecorView(), top.lorrenia.model_ui.R.id.tvInvCode).equals("邀请码:" + me.recommendCode));
+        click(list, top.lorrenia.model_ui.R.id.tvShare);
+        assertTrue(started(Intent.ACTION_CHOOSER).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).hasExtra(Intent.EXTRA_STREAM));
     }
 }

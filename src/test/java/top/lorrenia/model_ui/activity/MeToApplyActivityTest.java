@@ -1,10 +1,8 @@
 package top.lorrenia.model_ui.activity;
 
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -36,6 +34,7 @@ public class MeToApplyActivityTest extends AccountTest {
     private final List<Map<String, Object>> saved = new ArrayList<>(amounts);
     private ApiServer.User me;
     private MeToApplyActivity a;
+    private RecyclerView list;
 
     @Before
     public void user() {
@@ -49,52 +48,47 @@ public class MeToApplyActivityTest extends AccountTest {
         amounts.addAll(saved);
     }
 
-    private void open(String... shown) {
+    /** Opens the screen and waits for the user and the amounts, e.g. "¥0.3 ¥1 ¥5". */
+    private void open(String shown) {
         a = Robolectric.buildActivity(MeToApplyActivity.class).setup().get();
-        waitFor(() -> text(a, R.id.tvCoin).equals("= 金币：" + me.coin) && String.join(" ", shown).equals(amounts()));
-    }
-
-    private String amounts() {
-        RecyclerView list = a.findViewById(R.id.recyclerViewSel);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tvMoney)).getText().toString());
-        }
-        return String.join(" ", shown);
-    }
-
-    private TextView pick(String amount) {
-        RecyclerView list = a.findViewById(R.id.recyclerViewSel);
-        for (int i = 0; ; i++) {
-            TextView money = list.getChildAt(i).findViewById(R.id.tvMoney);
-            if (money.getText().toString().equals(amount)) {
-                list.getChildAt(i).performClick();
-                waitFor(() -> true);
-                return money;
+        list = a.findViewById(R.id.recyclerViewSel);
+        waitFor(() -> {
+            StringBuilder names = new StringBuilder();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                names.append(i > 0 ? " " : "").append(pick(i, false).getText());
             }
-        }
+            return text(a, R.id.tvCoin).equals("= 金币：" + me.coin) && names.toString().equals(shown);
+        });
     }
 
-    /** Server amounts: logId (null for none) and name, each worth 10000 coins. */
-    private void serverAmounts(String... logIdAndName) {
-        amounts.clear();
-        for (int i = 0; i < logIdAndName.length; i += 2) {
-            amounts.add(row("logId", logIdAndName[i], "rewardName", logIdAndName[i + 1], "coin", 10000L));
+    private TextView pick(int index, boolean tap) {
+        if (tap) {
+            list.getChildAt(index).performClick();
+            waitFor(() -> true);
         }
+        return list.getChildAt(index).findViewById(R.id.tvMoney);
     }
 
     @Test
     public void withdrawsFiveYuanAndSeesItInTheLog() {
         me.wxOpenId = "o" + me.userId;
-        open("¥0.3", "¥1", "¥5");
+        open("¥0.3 ¥1 ¥5");
         assertEquals("提现后-点击提现明细-点击领取-点击确认收款",
                 ((TextView) shown(AlertDialog.class).findViewById(android.R.id.message)).getText().toString());
         assertEquals("¥12.345", text(a, R.id.tvCanBalance));
-        View banner = ((ViewGroup) ((ViewGroup) a.findViewById(R.id.flAd)).getChildAt(0)).getChildAt(0);
-        assertTrue(((TextView) banner).getText().toString().startsWith("横幅广告"));
+        ViewGroup banner = (ViewGroup) ((ViewGroup) a.findViewById(R.id.flAd)).getChildAt(0);
+        assertTrue(((TextView) banner.getChildAt(0)).getText().toString().startsWith("横幅广告"));
+        TextView tip = a.findViewById(R.id.tvApplyTip);
+        ClickableSpan[] contacts = ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class);
+        ClipboardManager clip = a.getSystemService(ClipboardManager.class);
+        contacts[0].onClick(tip);
+        assertEquals(server().settings.shareWx, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        contacts[1].onClick(tip);
+        assertEquals(server().settings.shareQQ, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
         click(a, R.id.ivToApply);
         assertEquals("请选择提现金额", toast());
-        pick("¥5");
+        pick(2, true);
         assertEquals("¥5", text(a, R.id.tvCallBackMoney));
         click(a, R.id.ivToApply);
         waitFor(() -> me.coin == 73456 && "提交成功".equals(toast()));
@@ -107,10 +101,16 @@ public class MeToApplyActivityTest extends AccountTest {
     }
 
     @Test
-    public void anAmountWithoutLogIdGoesInCentsAfterTheDeviceCheck() {
-        serverAmounts(null, "¥2", null, "¥5");
-        open("¥2", "¥5");
-        pick("¥5");
+    public void oneSelectionAllTakesTheBalanceAnAmountWithoutLogIdGoesInCents() {
+        amounts.clear();
+        amounts.add(row("logId", "9", "rewardName", "全部"));
+        amounts.add(row("rewardName", "¥5"));
+        open("全部 ¥5");
+        pick(0, true);
+        assertEquals("12.345元", text(a, R.id.tvCallBackMoney));
+        pick(1, true);
+        assertEquals(0xFF333333, pick(0, false).getCurrentTextColor());
+        assertEquals(0xFFFF5722, pick(1, false).getCurrentTextColor());
         int before = server().calls.size();
         click(a, R.id.ivToApply);
         waitFor(() -> me.coin == 73456);
@@ -121,28 +121,10 @@ public class MeToApplyActivityTest extends AccountTest {
     }
 
     @Test
-    public void oneSelectionAllTakesTheBalanceAndTheContactsCopy() {
-        serverAmounts("1", "¥1", "9", "全部");
-        open("¥1", "全部");
-        TextView one = pick("¥1");
-        TextView all = pick("全部");
-        assertEquals("12.345元", text(a, R.id.tvCallBackMoney));
-        assertEquals(0xFF333333, one.getCurrentTextColor());
-        assertEquals(0xFFFF5722, all.getCurrentTextColor());
-        TextView tip = a.findViewById(R.id.tvApplyTip);
-        ClickableSpan[] contacts = ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class);
-        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        contacts[0].onClick(tip);
-        assertEquals(server().settings.shareWx, clip.getPrimaryClip().getItemAt(0).getText().toString());
-        contacts[1].onClick(tip);
-        assertEquals(server().settings.shareQQ, clip.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    @Test
     public void noWeChatBindingStartsWeChatLogin() throws Exception {
         installWeChat(0x28000000);
-        open("¥0.3", "¥1", "¥5");
-        pick("¥1");
+        open("¥0.3 ¥1 ¥5");
+        pick(1, true);
         click(a, R.id.ivToApply);
         assertEquals("snsapi_userinfo", started("stub.WXEntryActivity").getStringExtra("_wxapi_sendauth_req_scope"));
         assertTrue(toast().startsWith("未绑定"));
@@ -150,7 +132,7 @@ public class MeToApplyActivityTest extends AccountTest {
 
     @Test
     public void alipayIsBoundFirstThenTakesTheWithdrawal() {
-        open("¥0.3", "¥1", "¥5");
+        open("¥0.3 ¥1 ¥5");
         click(a, R.id.ivToAliApply);
         waitFor(() -> server().lastCall("/api/pay/zfbBind") != null && shown(MiniLoadingDialog.class) == null);
         assertEquals("", me.signature);
@@ -159,7 +141,7 @@ public class MeToApplyActivityTest extends AccountTest {
         click(a, R.id.ivToAliApply);
         waitFor(() -> text(a, R.id.tvCoin).equals("= 金币：120000"));
         assertTrue(!me.signature.isEmpty() && shown(MiniLoadingDialog.class) == null);
-        pick("¥1");
+        pick(1, true);
         click(a, R.id.ivToAliApply);
         waitFor(() -> me.applies.size() == 1);
         assertEquals(me.signature, me.applies.get(0).get("aliId"));
