@@ -17,6 +17,7 @@ import top.lorrenia.model_multui.activity.MeActivity;
 import top.lorrenia.model_multui.activity.ShortVideoActivity;
 import top.lorrenia.model_multui.activity.TaskInfoActivity;
 import top.lorrenia.model_ui.base.TAPPCont;
+import top.lorrenia.test.Login;
 
 /** The bridge the page calls ("android"), with the page's side played by the test. */
 public class AndroidInterfaceTest extends GamePageTest {
@@ -97,7 +98,7 @@ public class AndroidInterfaceTest extends GamePageTest {
 
     @Test
     public void loginCallsTellAUserLoginOkAndStartAGuestsLogin() throws Exception {
-        installWeChat();
+        Login.installWeChat();
         logIn(0);
         open();
         waitFor(() -> !scripts("getUserInfo").isEmpty());

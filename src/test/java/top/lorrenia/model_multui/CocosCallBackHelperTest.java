@@ -24,6 +24,7 @@ import top.lorrenia.model_ui.activity.MeToApplyActivity;
 import top.lorrenia.model_ui.base.TAPPCont;
 import top.lorrenia.model_ui.bean.RedBean;
 import top.lorrenia.model_ui.dialog.DialogStartRedpacketBig;
+import top.lorrenia.test.Login;
 
 /** The rules of the game page's helper: countdowns, ad checks and claims, user info, pages, clicks. */
 public class CocosCallBackHelperTest extends GamePageTest {
@@ -143,7 +144,7 @@ public class CocosCallBackHelperTest extends GamePageTest {
 
     @Test
     public void toPageOpensAUsersPagesAndAsksAGuestForConsentBeforeLogin() throws Exception {
-        installWeChat();
+        Login.installWeChat();
         logIn(0);
         open();
         started();

@@ -2,8 +2,6 @@ package top.lorrenia.model_multui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -15,21 +13,17 @@ import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,17 +170,5 @@ public abstract class GamePageTest extends AppTest {
             out.add(0, i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
         }
         return out;
-    }
-
-    /** Installs WeChat, signed with the certificate its SDK checks, so login requests reach it. */
-    protected static void installWeChat() throws Exception {
-        try (InputStream in = WXAPIFactory.class.getResourceAsStream("WXApiImplComm.class")) {
-            Matcher cert = Pattern.compile("308202[0-9a-f]{200,}").matcher(new String(in.readAllBytes(), "ISO-8859-1"));
-            cert.find();
-            PackageInfo wx = new PackageInfo();
-            wx.packageName = "com.tencent.mm";
-            wx.signatures = new Signature[]{new Signature(cert.group())};
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
-        }
     }
 }
