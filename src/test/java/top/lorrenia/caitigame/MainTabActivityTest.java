@@ -112,8 +112,8 @@ public class MainTabActivityTest extends TabHomeTestBase {
                 .setPrimaryClip(ClipData.newPlainText("l", "jpymcode/CH42"));
         try {
             Robolectric.buildActivity(MainTabActivity.class).setup();
-            waitFor(() -> shown(Dialog.class, "是否升级到2.0版本？|修复已知问题") != null);
-            assertNotNull(shown(DialogWarn.class, server().settings.notice));
+            waitFor(() -> shown(Dialog.class, "是否升级到2.0版本？|修复已知问题") != null
+                    && shown(DialogWarn.class, server().settings.notice) != null);
             waitFor(() -> "CH42".equals(TAPPCont.channel) && "CH42".equals(SPUtils.getInstance().getString("jpymcode")));
         } finally {
             server().settings.versionCode = 0;

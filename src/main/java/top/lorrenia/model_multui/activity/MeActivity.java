@@ -78,10 +78,10 @@ public class MeActivity extends BaseActivity {
                     .content("是否退出登录？")
                     .positiveText("是")
                     .onPositive((dialog, which) -> {
-                // Clearing all preferences also drops the stored userId, token and the
-                // "webYinShiUrl" read by the privacy buttons. The in-memory token is reset as
-                // well.
-                SPUtils.getInstance().clear();
+                // Only the session is dropped; the server's config (privacy page, share links)
+                // stays. The in-memory token is reset as well.
+                SPUtils.getInstance().remove("token");
+                SPUtils.getInstance().remove("userId");
                 TAPPCont.token="";
                 ActivityUtils.finishAllActivities();
             }).negativeText("否").show();

@@ -77,10 +77,10 @@ public class MineFragment extends SuperBaseFragment {
                     .content("是否退出登录？")
                     .positiveText("是")
                     .onPositive((dialog1, which) -> {
-                        // Clears every value in the default SPUtils store, not only login data.
-                        // The in-memory TAPPCont.token is reset separately because clearing
-                        // preferences does not touch it.
-                        SPUtils.getInstance().clear();
+                        // Removes only the session; the server's config stays. The in-memory
+                        // TAPPCont.token is reset separately because the store does not hold it.
+                        SPUtils.getInstance().remove("token");
+                        SPUtils.getInstance().remove("userId");
                         TAPPCont.token = "";
                         // Closes every activity on the stack, so logging out leaves the app with
                         // no screen open.

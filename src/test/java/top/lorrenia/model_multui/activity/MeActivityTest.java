@@ -3,6 +3,8 @@ package top.lorrenia.model_multui.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -76,13 +78,28 @@ public class MeActivityTest extends AccountTest {
     }
 
     @Test
-    public void rowsOpenTheirScreensAndLogoutClearsAll() {
+    public void rowsOpenTheirScreensLogoutEndsTheSessionAndAPhoneLoginFindsThePrivacyPage() {
         MeActivity a = open();
         assertRowsOpen(a.getWindow().getDecorView());
+        String privacy = server().baseUrl() + "/privacy";
+        waitFor(() -> privacy.equals(SPUtils.getInstance().getString("webYinShiUrl")));
         click(a, R.id.ivLogout);
         shown(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(a::isFinishing);
         assertEquals("", SPUtils.getInstance().getString("token") + TAPPCont.token);
+
+        String phone = "13" + String.valueOf(System.nanoTime()).substring(0, 9);
+        LoginByCode login = Robolectric.buildActivity(LoginByCode.class).setup().get();
+        ((EditText) login.findViewById(R.id.edPhone)).setText(phone);
+        click(login, R.id.tvCode);
+        waitFor(() -> server().lastCode(phone) != null);
+        ((EditText) login.findViewById(R.id.edCode)).setText(server().lastCode(phone));
+        ((EditText) login.findViewById(R.id.edPwd)).setText("pw");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        click(login, R.id.tvLogin);
+        waitFor(login::isFinishing);
+        click(Robolectric.buildActivity(MeActivity.class).setup().get(), R.id.clYSZC);
+        assertEquals(privacy, started(".WebCusActivity").getStringExtra("url"));
     }
 
     /** The rows of the profile screen and of the Mine tab. */
@@ -117,8 +134,7 @@ public class MeActivityTest extends AccountTest {
     public void bindPhoneAsksAgainUntilTheServerTakesIt() {
         MeActivity a = open();
         a.mPresenter.bindPhone(" ", "");
-        waitFor(() -> shown(DialogBindPhone.class) != null);
-        assertEquals("请填写姓名和手机号", toast());
+        waitFor(() -> shown(DialogBindPhone.class) != null && "请填写姓名和手机号".equals(toast()));
         int calls = server().calls.size();
         fill(shown(DialogBindPhone.class), BIND, top.lorrenia.model_ui.R.id.edName, "张三",
                 top.lorrenia.model_ui.R.id.edPhone, "13800000001");

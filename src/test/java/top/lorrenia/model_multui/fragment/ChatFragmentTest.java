@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import apiserver.ApiServer;
+
 import com.anythink.core.api.ATSDK;
 import com.xuexiang.xui.widget.progress.CircleProgressView;
 
@@ -31,6 +33,7 @@ import top.lorrenia.model_multui.bean.ChatBean;
 import top.lorrenia.model_ui.base.TAPPCont;
 import top.lorrenia.model_ui.dialog.DialogRewardV1;
 import top.lorrenia.model_ui.dialog.DialogStartRedpacketBig;
+import top.lorrenia.test.Login;
 
 /** The chat screen, its timers on a test clock: script lines, ad rows, the ring and its reward. */
 public class ChatFragmentTest extends TabHomeTestBase {
@@ -41,12 +44,13 @@ public class ChatFragmentTest extends TabHomeTestBase {
     private RecyclerView list;
     private List<ChatBean> rows;
     private CircleProgressView ring;
+    private ApiServer.User me;
 
     @Before
     public void openChat() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         ATSDK.standInEcpm = 60; // the next reward (600 coins) is then worth claiming
-        logIn(0);
+        me = logIn(0);
         screen = Robolectric.buildActivity(ChatActivity.class).setup();
         waitFor(() -> true);
         list = screen.get().findViewById(R.id.recyclerView);
@@ -77,8 +81,8 @@ public class ChatFragmentTest extends TabHomeTestBase {
     public void scriptLinesAdRowsAndTheRingThatUnlocksTheReward() {
         assertEquals(SCRIPT[0] + "|3", rows.get(0).txt + "|" + rows.get(1).type);
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.adView).getVisibility());
-        waitFor(() -> server().lastCall("/api/pay/postUserEcpm") != null);
-        assertEquals("60.0", server().lastCall("/api/pay/postUserEcpm").params.get("ecpm"));
+        waitFor(() -> Login.calls("/api/pay/postUserEcpm", c -> me.userId.equals(c.userId)) > 0);
+        assertEquals(1, Login.calls("/api/pay/postUserEcpm", c -> me.userId.equals(c.userId) && "60.0".equals(c.params.get("ecpm"))));
 
         tick(3);
         assertEquals(SCRIPT[2], rows.get(2).txt);

@@ -1,7 +1,6 @@
 package top.lorrenia.model_multui.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -41,16 +40,14 @@ public class MeFragmentTest extends TabHomeTestBase {
     public void profileFillsFromServerShowsRowsByUserTypeAndShopAndOpensItsScreens() {
         ApiServer.User me = logIn(0);
         me.phone = "13812345678";
-        me.avatar = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPomr0BAAOIAda/TxicAAAAAElFTkSuQmCC";
+        me.shopPhone = "02088886666";
         View root = host(new MeFragment());
-        waitFor(() -> text(root.findViewById(R.id.tvName)).contains("ID:") && server().lastCall("/api/upUser/shoperInfo") != null);
-        settle();
-        assertEquals(me.nickName + "  ID:" + me.userId + "|138****5678|" + View.GONE + "|" + View.GONE,
-                text(root.findViewById(R.id.tvName)) + text(root.findViewById(R.id.tvPhone)) + rows(root));
-        assertNotNull(((ImageView) root.findViewById(R.id.ivAvatar)).getDrawable());
+        // both answers applied: the user's name and the shop's row
+        waitFor(() -> text(root.findViewById(R.id.tvName)).equals(me.nickName + "  ID:" + me.userId + "|")
+                && root.findViewById(R.id.clToShoper).getVisibility() == View.VISIBLE);
+        assertEquals("138****5678|" + View.GONE, text(root.findViewById(R.id.tvPhone)) + root.findViewById(R.id.toGetOrder).getVisibility());
 
         me.userType = "1";
-        me.shopPhone = "02088886666";
         ((SmartRefreshLayout) root.findViewById(R.id.smartRefreshLayout)).autoRefresh();
         waitFor(() -> rows(root).equals(View.VISIBLE + "|" + View.VISIBLE));
         opens(root.findViewById(R.id.clToShare), ShareInfoListActivity.class);

@@ -37,7 +37,7 @@ public class MineFragmentTest extends AccountTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineFragment mine = new MineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        waitFor(() -> text(mine.getView(), R.id.tvCanBalance).equals(String.valueOf(me.coin)));
+        waitFor(() -> text(mine.getView(), R.id.tvNameId).equals(me.nickName + " ID:" + me.userId));
         return mine.getView();
     }
 

@@ -27,7 +27,7 @@ import top.lorrenia.model_ui.dialog.DialogBindInv;
 public class MeTeamV2ActivityTest extends AccountTest {
     private MeTeamV2Activity open(ApiServer.User me) {
         MeTeamV2Activity a = Robolectric.buildActivity(MeTeamV2Activity.class).setup().get();
-        waitFor(() -> text(a, R.id.tvMeCoin).equals(String.valueOf(me.coin)));
+        waitFor(() -> text(a, R.id.tvNameId).equals(me.nickName));
         return a;
     }
 

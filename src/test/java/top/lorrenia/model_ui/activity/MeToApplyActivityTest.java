@@ -28,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 import top.lorrenia.model_ui.AccountTest;
 import top.lorrenia.model_ui.R;
+import top.lorrenia.test.Login;
 
 public class MeToApplyActivityTest extends AccountTest {
     private final List<Map<String, Object>> amounts = server().settings.moneyConfig;
@@ -126,15 +127,15 @@ public class MeToApplyActivityTest extends AccountTest {
         open("¥0.3 ¥1 ¥5");
         pick(1, true);
         click(a, R.id.ivToApply);
+        waitFor(() -> "未绑定微信，请先微信登录".equals(toast()));
         assertEquals("snsapi_userinfo", started("stub.WXEntryActivity").getStringExtra("_wxapi_sendauth_req_scope"));
-        assertTrue(toast().startsWith("未绑定"));
     }
 
     @Test
     public void alipayIsBoundFirstThenTakesTheWithdrawal() {
         open("¥0.3 ¥1 ¥5");
         click(a, R.id.ivToAliApply);
-        waitFor(() -> server().lastCall("/api/pay/zfbBind") != null && shown(MiniLoadingDialog.class) == null);
+        waitFor(() -> Login.calls("/api/pay/zfbBind", c -> me.userId.equals(c.userId)) > 0 && shown(MiniLoadingDialog.class) == null);
         assertEquals("", me.signature);
         install(AuthTask.ALIPAY_PACKAGE);
         me.coin = 120000;
