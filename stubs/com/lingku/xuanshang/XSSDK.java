@@ -1,9 +1,6 @@
 package com.lingku.xuanshang;
 
-import android.app.Activity;
 import android.content.Context;
-
-import com.blankj.utilcode.util.ActivityUtils;
 
 import standin.StandInPage;
 
@@ -23,7 +20,6 @@ public class XSSDK {
     }
 
     public static void show(Context context, String oaid) {
-        Activity activity = context instanceof Activity ? (Activity) context : ActivityUtils.getTopActivity();
-        StandInPage.showWall(activity, "悬赏任务墙", sUserId, sAppId);
+        StandInPage.showWall(context, "悬赏任务墙", sUserId, sAppId);
     }
 }

@@ -1,9 +1,6 @@
 package com.fc.tjcpl.sdk;
 
-import android.app.Activity;
 import android.content.Context;
-
-import com.blankj.utilcode.util.ActivityUtils;
 
 import standin.StandInPage;
 
@@ -23,7 +20,6 @@ public class TJSDK {
     }
 
     public static void show(Context context, String oaid) {
-        Activity activity = context instanceof Activity ? (Activity) context : ActivityUtils.getTopActivity();
-        StandInPage.showWall(activity, "TJ试玩任务墙", sUserId, sAppId);
+        StandInPage.showWall(context, "TJ试玩任务墙", sUserId, sAppId);
     }
 }

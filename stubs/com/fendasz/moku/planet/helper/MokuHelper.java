@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 
 import cn.hutool.core.util.StrUtil;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.fendasz.moku.planet.entity.MokuOptions;
 import com.fendasz.moku.planet.exception.MokuException;
 
@@ -35,7 +34,6 @@ public class MokuHelper {
                 throw new MokuException("not initialised: " + key + " is blank");
             }
         }
-        Activity activity = context instanceof Activity ? (Activity) context : ActivityUtils.getTopActivity();
-        StandInPage.showWall(activity, "Moku任务墙", options.getString("userId"), options.getString("appId"));
+        StandInPage.showWall(context, "Moku任务墙", options.getString("userId"), options.getString("appId"));
     }
 }
