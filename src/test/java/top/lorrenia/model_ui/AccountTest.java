@@ -157,7 +157,10 @@ public abstract class AccountTest extends AppTest {
     }
 
     protected static String qr(File image) throws Exception {
-        Bitmap b = BitmapFactory.decodeFile(image.getPath());
+        return qr(BitmapFactory.decodeFile(image.getPath()));
+    }
+
+    protected static String qr(Bitmap b) throws Exception {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
