@@ -64,6 +64,12 @@ public class AMapLocationClient {
         mRequest++;
     }
 
+    /** Stops and lets go of the listener; the client reports nothing more. */
+    public void onDestroy() {
+        stopLocation();
+        mListener = null;
+    }
+
     private AMapLocation locate() {
         LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {

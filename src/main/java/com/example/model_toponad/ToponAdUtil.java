@@ -61,46 +61,43 @@ public class ToponAdUtil {
      */
     public void showXinXi(View view, String userId, Activity activity,
                           XinXiEcmpListener xinXiEcmpListener) {
-        // atNative is created once per instance and is shared with loadNativeAd. Its listener
-        // keeps the view and xinXiEcmpListener from whichever call created it, so later calls only
-        // send a new request.
-        if (atNative == null) {
-            atNative = new ATNative(ActivityUtils.getTopActivity(), ToponConf.toponXinxiLiu, new ATNativeNetworkListener() {
-                @Override
-                public void onNativeAdLoaded() {
-                    LogUtils.e("-p0---asdasda");
-                    // The scenario is entered with "1" before the readiness checks, so it is
-                    // recorded even when nothing gets rendered.
-                    ATNative.entryAdScenario(ToponConf.toponXinxiLiu, "1");
-                    if (atNative == null ) return;
-                    // Returning here calls neither onEcpm nor onError, so the caller gets no
-                    // callback in this case.
-                    if (!atNative.checkAdStatus().isReady()){return;};
-                    // 3、获取广告素材数据。
-                    mNativeAd = atNative.getNativeAd();
-                   LogUtils.e("-p0---asdasda");
-                    // 4、找到原生广告容器并绑定广告。
-                    if(mNativeAd!=null) {
+        // Every call creates its own atNative, whose listener keeps this call's view and
+        // xinXiEcmpListener; it replaces the one of an earlier call here or in loadNativeAd.
+        atNative = new ATNative(ActivityUtils.getTopActivity(), ToponConf.toponXinxiLiu, new ATNativeNetworkListener() {
+            @Override
+            public void onNativeAdLoaded() {
+                LogUtils.e("-p0---asdasda");
+                // The scenario is entered with "1" before the readiness checks, so it is
+                // recorded even when nothing gets rendered.
+                ATNative.entryAdScenario(ToponConf.toponXinxiLiu, "1");
+                if (atNative == null ) return;
+                // Returning here calls neither onEcpm nor onError, so the caller gets no
+                // callback in this case.
+                if (!atNative.checkAdStatus().isReady()){return;};
+                // 3、获取广告素材数据。
+                mNativeAd = atNative.getNativeAd();
+               LogUtils.e("-p0---asdasda");
+                // 4、找到原生广告容器并绑定广告。
+                if(mNativeAd!=null) {
 
-                        // view must hold an ATNativeAdView under R.id.adView. If that id belongs
-                        // to another view type, the cast throws ClassCastException.
-                        ATNativeAdView adView = (ATNativeAdView) view.findViewById(R.id.adView);
-                        mNativeAd.renderAdContainer(adView, null);
-                        // 需要调用这个接口来触发点击行为
-                        mNativeAd.prepare(adView, new ATNativePrepareInfo());
+                    // view must hold an ATNativeAdView under R.id.adView. If that id belongs
+                    // to another view type, the cast throws ClassCastException.
+                    ATNativeAdView adView = (ATNativeAdView) view.findViewById(R.id.adView);
+                    mNativeAd.renderAdContainer(adView, null);
+                    // 需要调用这个接口来触发点击行为
+                    mNativeAd.prepare(adView, new ATNativePrepareInfo());
 
-                        // The eCPM double is turned into text by concatenation, for example 1.5
-                        // becomes "1.5".
-                        xinXiEcmpListener.onEcpm(mNativeAd.getAdInfo().getEcpm()+"");
-                    }
-
+                    // The eCPM double is turned into text by concatenation, for example 1.5
+                    // becomes "1.5".
+                    xinXiEcmpListener.onEcpm(mNativeAd.getAdInfo().getEcpm()+"");
                 }
-                @Override
-                public void onNativeAdLoadFail(AdError adError) {
-                    xinXiEcmpListener.onError();
-                }
-            });
-        }
+
+            }
+            @Override
+            public void onNativeAdLoadFail(AdError adError) {
+                xinXiEcmpListener.onError();
+            }
+        });
         // The extras are rebuilt on every call. They must be set before makeAdRequest so that this
         // request uses them. The width is 250dp in pixels, for example 750 at density 3.
         Map<String, Object> inner_parent_view = new HashMap<>();
@@ -121,8 +118,8 @@ public class ToponAdUtil {
     }
 
     /**
-     * Unlike the other overload, this one creates a new ATNative on every call and replaces
-     * mAtNative. The view is kept for showNativeAd.
+     * Like the other overload, this one creates a new ATNative on every call, here in mAtNative.
+     * The view is kept for showNativeAd.
      */
     public void showXinXi(Activity activity,ATNativeAdView atNativeAdView, ToponXinXiListener listener){
         mATNativeAdView = atNativeAdView;
@@ -272,11 +269,11 @@ public class ToponAdUtil {
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo entity) {
                 if (mJiLiListener != null){
-                    // mShowId is set only in onReward and is never cleared. Once any reward has
-                    // arrived on this instance, every later close reports the stored showId and
-                    // eCPM.
+                    // mShowId is set in onReward and cleared once reported, so a later close
+                    // without a reward reports an error.
                     if (StrUtil.isNotBlank(mShowId)){
                         mJiLiListener.onShow(mShowId,mEcpm+"");
+                        mShowId = null;
                     }else {
                         ToastUtils.showShort("广告曝光失败");
                         mJiLiListener.onError("广告关闭");
@@ -372,11 +369,9 @@ public class ToponAdUtil {
         if (!mAtNative.checkAdStatus().isReady()){
             return;
         }
-        // The self-render view is looked up once and reused for later ads.
-        if (mSelfRenderView == null) {
-            //绑定自渲染View，通过代码触发广告数据素材绑定View中。
-            mSelfRenderView = mATNativeAdView.findViewById(R.id.native_selfrender_view);
-        }
+        // The self-render view is looked up in the current container for every ad.
+        //绑定自渲染View，通过代码触发广告数据素材绑定View中。
+        mSelfRenderView = mATNativeAdView.findViewById(R.id.native_selfrender_view);
         System.out.println(mSelfRenderView);
         NativeAd nativeAd = mAtNative.getNativeAd();
         if (nativeAd != null) {
@@ -432,65 +427,63 @@ public class ToponAdUtil {
 
 
     /**
-     * This shares atNative with showXinXi(View, ...). pos and adView are captured only by the call
-     * that creates it.
+     * Like showXinXi(View, ...), every call creates its own atNative, whose listener keeps this
+     * call's pos and adView.
      */
     public void loadNativeAd(ATNativeAdView adView, int pos) {
-        if (atNative == null) {
-            atNative = new ATNative(ActivityUtils.getTopActivity(), ToponConf.toponXinxiLiu, new ATNativeNetworkListener() {
-                @Override
-                public void onNativeAdLoaded() {
-                    // The scenario id is the position as text, for example 3 becomes "3".
-                    ATNative.entryAdScenario(ToponConf.toponXinxiLiu, pos+"");
-                    if (atNative == null ) return;
-                    if (!atNative.checkAdStatus().isReady()){return;};
-                    NativeAd nativeAd = atNative.getNativeAd();
-                    if (nativeAd != null) {
-                        if (mNativeAd != null) {
-                            mNativeAd.destory();
+        atNative = new ATNative(ActivityUtils.getTopActivity(), ToponConf.toponXinxiLiu, new ATNativeNetworkListener() {
+            @Override
+            public void onNativeAdLoaded() {
+                // The scenario id is the position as text, for example 3 becomes "3".
+                ATNative.entryAdScenario(ToponConf.toponXinxiLiu, pos+"");
+                if (atNative == null ) return;
+                if (!atNative.checkAdStatus().isReady()){return;};
+                NativeAd nativeAd = atNative.getNativeAd();
+                if (nativeAd != null) {
+                    if (mNativeAd != null) {
+                        mNativeAd.destory();
+                    }
+
+                    mNativeAd = nativeAd;
+
+                    mNativeAd.setNativeEventListener(new ATNativeEventListener() {
+                        @Override
+                        public void onAdImpressed(ATNativeAdView view, ATAdInfo entity) {
+                            Log.i(TAG, "native ad onAdImpressed:\n" + entity.toString());
                         }
 
-                        mNativeAd = nativeAd;
+                        @Override
+                        public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
+                            Log.i(TAG, "native ad onAdClicked:\n" + entity.toString());
+                        }
 
-                        mNativeAd.setNativeEventListener(new ATNativeEventListener() {
-                            @Override
-                            public void onAdImpressed(ATNativeAdView view, ATAdInfo entity) {
-                                Log.i(TAG, "native ad onAdImpressed:\n" + entity.toString());
-                            }
+                        @Override
+                        public void onAdVideoStart(ATNativeAdView view) {
+                            Log.i(TAG, "native ad onAdVideoStart");
+                        }
 
-                            @Override
-                            public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
-                                Log.i(TAG, "native ad onAdClicked:\n" + entity.toString());
-                            }
+                        @Override
+                        public void onAdVideoEnd(ATNativeAdView view) {
+                            Log.i(TAG, "native ad onAdVideoEnd");
+                        }
 
-                            @Override
-                            public void onAdVideoStart(ATNativeAdView view) {
-                                Log.i(TAG, "native ad onAdVideoStart");
-                            }
+                        @Override
+                        public void onAdVideoProgress(ATNativeAdView view, int progress) {
+                            Log.i(TAG, "native ad onAdVideoProgress:" + progress);
+                        }
+                    });
 
-                            @Override
-                            public void onAdVideoEnd(ATNativeAdView view) {
-                                Log.i(TAG, "native ad onAdVideoEnd");
-                            }
-
-                            @Override
-                            public void onAdVideoProgress(ATNativeAdView view, int progress) {
-                                Log.i(TAG, "native ad onAdVideoProgress:" + progress);
-                            }
-                        });
-
-                        // renderAdContainer comes before prepare so that clicks are bound to the
-                        // rendered container.
-                        mNativeAd.renderAdContainer(adView, null);
-                        mNativeAd.prepare(adView, new ATNativePrepareInfo());
-                    }
+                    // renderAdContainer comes before prepare so that clicks are bound to the
+                    // rendered container.
+                    mNativeAd.renderAdContainer(adView, null);
+                    mNativeAd.prepare(adView, new ATNativePrepareInfo());
                 }
-                @Override
-                public void onNativeAdLoadFail(AdError adError) {
-                    Log.i(TAG, "onNativeAdLoadFail:" + adError.getFullErrorInfo());
-                }
-            });
-        }
+            }
+            @Override
+            public void onNativeAdLoadFail(AdError adError) {
+                Log.i(TAG, "onNativeAdLoadFail:" + adError.getFullErrorInfo());
+            }
+        });
         Map<String, Object> inner_parent_view = new HashMap<>();
         inner_parent_view.put("key_width",  SizeUtils.dp2px(250));
         /** 穿山甲, 广点通信息流 必须设置为固定的高，动态字段 ATAdConst.DYNAMIC_HEIGHT_VALUE, 代表高度根据宽度进行等比缩放.*/

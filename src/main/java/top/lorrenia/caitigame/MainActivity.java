@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
                     String resultString = text.toString();
                     LogUtils.e("------------------" + resultString);
                     if (resultString.contains(TAPPCont.channelInvTag + "/")) {
-                        String channel = resultString.replace(TAPPCont.channelInvTag + "/", "");
+                        String channel = StrUtil.subAfter(resultString, TAPPCont.channelInvTag + "/", false).split("\\s")[0];
                         if (StrUtil.isNotBlank(channel)) {
                             SPUtils.getInstance().put(TAPPCont.channelInvTag, channel);
                             TAPPCont.channel = channel;
@@ -106,16 +106,16 @@ public class MainActivity extends BaseActivity {
             }
 
             /**
-             * 开启本地文件访问、DOM 存储与 JS 的 WebView 设置
+             * 开启本地 cocos 文件访问、DOM 存储与 JS 的 WebView 设置；页面读不到应用的其他文件，也不能跨域
              */
             @Override
             public IAgentWebSettings toSetting(WebView webView) {
                 IAgentWebSettings mIAgentWebSettings = super.toSetting(webView);
                 WebSettings webSetting = mIAgentWebSettings.getWebSettings();
-                webSetting.setAllowUniversalAccessFromFileURLs(true); // webView用于js访问本地的cocos文件
-                webSetting.setAllowFileAccessFromFileURLs(true);
-                webSetting.setAllowFileAccess(true);
-                webSetting.setAllowContentAccess(true);
+                webSetting.setAllowUniversalAccessFromFileURLs(false);
+                webSetting.setAllowFileAccessFromFileURLs(true); // webView用于js访问本地的cocos文件
+                webSetting.setAllowFileAccess(false); // android_asset 仍可读
+                webSetting.setAllowContentAccess(false);
                 webSetting.setDomStorageEnabled(true);
                 System.out.println("-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=");
                 String sdPath = getFilesDir().getAbsolutePath() + "/1234xxxx";

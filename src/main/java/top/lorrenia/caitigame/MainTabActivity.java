@@ -85,7 +85,7 @@ public class MainTabActivity extends BaseActivity {
                     String resultString = text.toString();
                     LogUtils.e("------------------" + resultString);
                     if (resultString.contains(TAPPCont.channelInvTag + "/")) {
-                        String channel = resultString.replace(TAPPCont.channelInvTag + "/", "");
+                        String channel = StrUtil.subAfter(resultString, TAPPCont.channelInvTag + "/", false).split("\\s")[0];
                         if (StrUtil.isNotBlank(channel)) {
                             SPUtils.getInstance().put(TAPPCont.channelInvTag, channel);
                             TAPPCont.channel = channel;
@@ -166,7 +166,6 @@ public class MainTabActivity extends BaseActivity {
     }
 
     private void onTabClick(LinearLayout v, int index) {
-        new ADUtils().showChaPing();//主页切换的时候弹出广告
         View child1 = v.getChildAt(0);
         View child2 = v.getChildAt(1);
         ViewAnimator.animate(child1)
@@ -176,6 +175,7 @@ public class MainTabActivity extends BaseActivity {
         if (curIndex == index) {
             return;
         }
+        new ADUtils().showChaPing();//主页切换的时候弹出广告
         for (LinearLayout view : mViewList) {
             View vg = view.getChildAt(0);
             vg.setSelected(false);

@@ -193,9 +193,6 @@ public class AndroidInterface {
     @JavascriptInterface
     public void wxLoginLoad() {
         ToastUtils.showShort("-----------------asdasdasdas");
-        if (TAPPCont.mAgentWeb != null)
-            TAPPCont.mAgentWeb.getJsAccessEntrace().quickCallJs("loginOk");
-
         if (TAPPCont.isLogin()) {
             if (TAPPCont.mAgentWeb != null)
                 TAPPCont.mAgentWeb.getJsAccessEntrace().quickCallJs("loginOk");

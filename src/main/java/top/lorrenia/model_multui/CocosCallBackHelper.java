@@ -43,6 +43,7 @@ import top.lorrenia.privacy.PrivacyInit;
 public class CocosCallBackHelper {
     public static boolean canClick = true;
     private static Disposable subscribe;
+    private static Disposable clickSubscribe;
     private static AppPresenter appPresenter;
 
     private static CocosCallBackHelper mNaiFenCocosCallBackHelper;
@@ -67,8 +68,7 @@ public class CocosCallBackHelper {
     }
 
     /**
-     * Disposes whichever Disposable is stored last: the one-second ticker or the latest click
-     * timer.
+     * Disposes the one-second ticker.
      */
     public static void onStop() {
         if (subscribe != null) {
@@ -233,10 +233,10 @@ public class CocosCallBackHelper {
             }
         } else if ((TAPPCont.clickType.equals("xunbao"))) {
 
-            // The value must parse as a number of at least 1. The daily count must also be unused:
+            // Like the red cooldowns, the value must be 1 or less. The daily count must also be unused:
             // getInt gives -1 for a missing key, so num is 0 only when nothing was stored today.
             double time = Double.parseDouble(SPUtils.getInstance(TAPPCont.RedList).getString("time5"));
-            if (time < 1) {
+            if (time > 1) {
                 canShowAd = false;
                 ToastUtils.showShort("稍后再来");
             } else {
@@ -395,13 +395,13 @@ public class CocosCallBackHelper {
 
     /**
      * The one-second ticker is created only once, while subscribe is null. Later calls replace the
-     * listener field, but the ticker keeps calling the first listener.
+     * listener field, and the ticker calls whichever listener the field holds.
      */
     public static void startShowGame(StartRedEventListener listener) {
         mStartShowEventListener = listener;
         if (subscribe == null) {
             subscribe = Observable.interval(1, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((p) -> {
-                listener.toSend();
+                mStartShowEventListener.toSend();
             });
         }
         // After one second, guests first get placeholder info. getUserInfo then overwrites it on
@@ -499,8 +499,9 @@ public class CocosCallBackHelper {
      * canClick true runs toShow, and either branch then blocks clicks.
      */
     public static void clickAdTimeLimit(ShowAdCallBackListener linstener) {
-        // Reassigns the shared handle that onStop disposes and that startShowGame checks.
-        subscribe = Observable.timer(8, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((p) -> {
+        // Its own handle, apart from the ticker's; the previous window is dropped.
+        if (clickSubscribe != null) clickSubscribe.dispose();
+        clickSubscribe = Observable.timer(8, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((p) -> {
             canClick = true;
         });
         if (canClick) {

@@ -84,6 +84,7 @@ public class HttpUtil {
                         callBack.onSuccessBody(data);
                     } catch (Exception e) {
                         LogUtils.e("onSuccessBody: " + e.getMessage());
+                        callBack.onError(e.getMessage());
                     }
                 } catch (Exception e) {
                     callBack.onError(e.getMessage());
@@ -93,6 +94,7 @@ public class HttpUtil {
             @Override
             public void onFail(Throwable t) {
                 super.onFail(t);
+                callBack.onError(t.getMessage());
             }
         });
     }

@@ -111,6 +111,8 @@ public class SafeApp {
                 } else {
                     showDialog("请开启定位权限或打开定位服务");
                 }
+                // 只定位一次，结果到了就释放定位客户端
+                mLocationClient.onDestroy();
             };
             //设置定位回调监听
             mLocationClient.setLocationListener(mLocationListener);
@@ -164,7 +166,7 @@ public class SafeApp {
         return hostIp;
     }
 
-    public static int okUrl = 0;
+    public static volatile int okUrl = 0;
     public static ArrayList<String> arrayList = new ArrayList<>();
 
     // 逐个请求这些域名，统计能访问成功的数量
@@ -184,7 +186,9 @@ public class SafeApp {
                     String s1 = null;
                     try {
                         s1 = cn.hutool.http.HttpUtil.createGet(s).timeout(900).execute().body();
-                        okUrl++;
+                        synchronized (SafeApp.class) {
+                            okUrl++;
+                        }
                     } catch (Exception e) {
                     }
                     return s1;

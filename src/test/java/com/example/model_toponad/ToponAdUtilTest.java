@@ -1,9 +1,14 @@
 package com.example.model_toponad;
 
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.anythink.nativead.api.ATNativeAdView;
 import com.blankj.utilcode.util.SPUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +46,70 @@ public class ToponAdUtilTest extends AdTest {
         label.performClick();
         label.performClick();
         assertEquals(1, SPUtils.getInstance().getInt("downloadCount"));
+    }
+
+    @Test
+    public void aRewardIsReportedOnceAndALaterSkippedAdIsAnError() {
+        List<String> got = new ArrayList<>();
+        ToponAdUtil ads = new ToponAdUtil().jiliCallBack(new ToponAdUtil.JiLiListener() {
+            @Override
+            public void onError(String msg) {
+                got.add("error " + msg);
+            }
+
+            @Override
+            public void onShow(String showId, String ecpm) {
+                got.add("show " + ecpm);
+            }
+        });
+        ads.loadJiLiAd(user.userId, true);
+        advance(0);
+        tap("关闭");
+        ads.loadJiLiAd(user.userId, true);
+        advance(0);
+        latestDialog().cancel(); // back: the video is skipped
+        advance(0);
+        assertEquals(List.of("show 1.0", "error 广告关闭"), got);
+    }
+
+    @Test
+    public void eachNativeCallOnOneUtilRendersIntoItsOwnView() {
+        ToponAdUtil ads = new ToponAdUtil();
+        List<String> got = new ArrayList<>();
+        FrameLayout[] boxes = {new FrameLayout(host), new FrameLayout(host)};
+        for (int i = 0; i < 2; i++) {
+            ATNativeAdView adView = new ATNativeAdView(host);
+            adView.setId(R.id.adView);
+            boxes[i].addView(adView);
+            int which = i;
+            ads.showXinXi(boxes[i], user.userId, host, new ToponAdUtil.XinXiEcmpListener() {
+                @Override
+                public void onError() {
+                }
+
+                @Override
+                public void onEcpm(String ecpm) {
+                    got.add(which + " " + ecpm);
+                }
+            });
+            advance(0);
+        }
+        ATNativeAdView row = new ATNativeAdView(host);
+        ads.loadNativeAd(row, 3);
+        advance(0);
+        assertEquals(List.of("0 1.0", "1 1.0"), got);
+        assertEquals(1, ((ATNativeAdView) boxes[1].findViewById(R.id.adView)).getChildCount() * row.getChildCount());
+
+        // A second container keeps its own self-render view, and the first keeps its.
+        ATNativeAdView first = host.findViewById(R.id.adView), second = host().findViewById(R.id.adView);
+        View firstSelf = first.getChildAt(0), secondSelf = second.getChildAt(0);
+        ads.showXinXi(host, first, () -> {
+        });
+        advance(0);
+        ads.showXinXi(host, second, () -> {
+        });
+        advance(0);
+        assertTrue(first.getChildAt(0) == firstSelf && second.getChildAt(0) == secondSelf);
     }
 
     @Test

@@ -29,8 +29,9 @@ public class MainActivityTest extends GamePageTest {
         open();
         WebSettings s = web.getSettings();
         assertTrue(s.getJavaScriptEnabled() && s.getJavaScriptCanOpenWindowsAutomatically() && s.getDomStorageEnabled());
-        assertTrue(s.getAllowFileAccess() && s.getAllowContentAccess());
-        assertTrue(s.getAllowFileAccessFromFileURLs() && s.getAllowUniversalAccessFromFileURLs());
+        // The page reads its own asset files, no other file or content, and nothing cross-origin.
+        assertTrue(!s.getAllowFileAccess() && !s.getAllowContentAccess());
+        assertTrue(s.getAllowFileAccessFromFileURLs() && !s.getAllowUniversalAccessFromFileURLs());
         waitFor(() -> dialogWith(server().settings.notice) != null && dialogWith("是否升级到9.9版本？") != null);
     }
 

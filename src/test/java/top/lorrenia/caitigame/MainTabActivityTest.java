@@ -134,7 +134,11 @@ public class MainTabActivityTest extends TabHomeTestBase {
             var cates = (GameCateAdapter) ((RecyclerView) find(R.id.recyclerViewGameCate)).getAdapter();
             assertTrue(cates.getItemCount() == 4 && cates.getItem(0).getBool("isSelect") && !cates.getItem(1).getBool("isSelect"));
             row(games, 0).performClick();
-            assertNotNull(shown(Dialog.class, "是否升级到V.1.101版本？|新版本大小：19.5M\n\n下载试用三分钟|"));
+            // A row without a download link falls back to the app's own link, fetched over https.
+            ((androidx.appcompat.app.AlertDialog) shown(Dialog.class, "是否升级到V.1.101版本？|新版本大小：19.5M\n\n下载试用三分钟|"))
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> true);
+            assertEquals("https", shadowOf(tabs).getNextStartedActivity().getData().getScheme());
             pick(1, "GameAdapter", 1);
             assertTrue(cates.getItem(1).getBool("isSelect") && !cates.getItem(0).getBool("isSelect"));
             pick(2, "TaskInfoPlayAdapter", 2);

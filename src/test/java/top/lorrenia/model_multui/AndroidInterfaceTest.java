@@ -105,7 +105,7 @@ public class AndroidInterfaceTest extends GamePageTest {
         for (Runnable login : new Runnable[]{bridge::wxLogin, bridge::codeLogin, bridge::wxLoginLoad}) {
             int sent = Page.scripts.size();
             login.run();
-            assertEquals("loginOk()", Page.scripts.get(sent));
+            assertEquals(List.of("loginOk()"), Page.scripts.subList(sent, Page.scripts.size()));
         }
 
         TAPPCont.token = "";
@@ -113,6 +113,7 @@ public class AndroidInterfaceTest extends GamePageTest {
         started();
         bridge.wxLogin();
         bridge.codeLogin();
+        bridge.wxLoginLoad();
         List<String> opened = started();
         assertTrue(opened.get(0), opened.get(0).startsWith("com.tencent.mm."));
         assertEquals(LoginByCode.class.getName(), opened.get(1));

@@ -62,10 +62,11 @@ public class CocosCallBackHelperTest extends GamePageTest {
             red.put("time" + i, "1");
             assertTrue(allowed("red0" + i));
         }
+        assertTrue(allowed("xunbao")); // seeded "0"
+        red.put("time5", "2");
         assertFalse(allowed("xunbao"));
         assertEquals("稍后再来", toast());
         red.put("time5", "1");
-        assertTrue(allowed("xunbao"));
         red.put("progressNum" + day, 1);
         assertFalse(allowed("xunbao"));
         for (String type : new String[]{"item3", "noad1", "guoguan4"}) {
@@ -180,8 +181,37 @@ public class CocosCallBackHelperTest extends GamePageTest {
         CocosCallBackHelper.clickAdTimeLimit(() -> runs[0]++);
         assertEquals(1, runs[0]);
         assertEquals("请不要重复点击", toast());
-        tick(1);
+        tick(1); // the second click started the window again
+        CocosCallBackHelper.clickAdTimeLimit(() -> runs[0]++);
+        assertEquals(1, runs[0]);
+        tick(8000);
         CocosCallBackHelper.clickAdTimeLimit(() -> runs[0]++);
         assertEquals(2, runs[0]);
+    }
+
+    @Test
+    public void theTickerCallsTheLatestListenerAndStopsWithTheScreenAfterAClick() {
+        CocosCallBackHelper.onStart();
+        int[] ticks = {0, 0};
+        for (int i = 0; i < 2; i++) {
+            int which = i;
+            CocosCallBackHelper.startShowGame(new CocosCallBackHelper.StartRedEventListener() {
+                @Override
+                public void initUserInfo(String json) {
+                }
+
+                @Override
+                public void toSend() {
+                    ticks[which]++;
+                }
+            });
+        }
+        tick(2000);
+        assertEquals("0 2", ticks[0] + " " + ticks[1]);
+        CocosCallBackHelper.clickAdTimeLimit(() -> {
+        });
+        CocosCallBackHelper.onStop();
+        tick(3000);
+        assertEquals(2, ticks[1]);
     }
 }

@@ -51,6 +51,7 @@ public class SafeAppTest extends AppTest {
     @After
     public void tearDown() {
         server().settings.blockedDevices.remove(deviceId);
+        server().settings.down = false;
     }
 
     private void grantStorageAndLocation() {
@@ -117,5 +118,13 @@ public class SafeAppTest extends AppTest {
         check("huawei");
         waitFor(() -> errors.size() == 2);
         assertTrue(errors.toString(), errors.containsAll(Arrays.asList("请开启定位权限或打开定位服务", "设备异常，错误码：设备异常，禁止使用")));
+
+        // No server answers: the failure reaches showErrow too.
+        errors.clear();
+        server().settings.down = true;
+        SafeApp.init(app, server().baseUrl(), "huawei", errors::add);
+        waitFor(() -> errors.size() == 2);
+        server().settings.down = false;
+        assertTrue(errors.toString(), errors.remove("请开启定位权限或打开定位服务") && !errors.get(0).startsWith("设备异常"));
     }
 }

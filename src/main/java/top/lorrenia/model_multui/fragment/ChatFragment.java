@@ -198,8 +198,8 @@ public class ChatFragment extends SuperBaseFragment {
                     chatBean1.nickName = jsonObject1.getStr("nickName");
                     mList.add(chatBean1);
 
-                    mAdapter.notifyItemChanged(mAdapter.getData().size() - 1);
-                    mRecyclerView.scrollToPosition(size - 1);
+                    mAdapter.notifyItemInserted(mAdapter.getData().size() - 1);
+                    mRecyclerView.scrollToPosition(mList.size() - 1);
 
 
                 });
@@ -297,7 +297,7 @@ public class ChatFragment extends SuperBaseFragment {
                         chatBean1.nativeAd = mNativeAd;
 
                         mList.add(chatBean1);
-                        mAdapter.notifyItemChanged(mList.size() - 1);
+                        mAdapter.notifyItemInserted(mList.size() - 1);
                         mRecyclerView.scrollToPosition(mList.size() - 1);
 
                         // Report the eCPM of each ad shown to the server.

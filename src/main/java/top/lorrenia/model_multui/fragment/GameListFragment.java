@@ -154,7 +154,7 @@ public class GameListFragment extends SuperBaseFragment {
             String appId = item.getStr("appId");
             String appDesc = item.getStr("appDesc");
 
-            updateEntity.setDownloadUrl(StrUtil.isBlank(downloadUrl) ? "http://oss.example/download/app_debug.apk" : downloadUrl);
+            updateEntity.setDownloadUrl(StrUtil.isBlank(downloadUrl) ? "https://oss.example/download/app_debug.apk" : downloadUrl);
             updateEntity.setUpdateContent(HtmlCompat.fromHtml(appDesc, HtmlCompat.FROM_HTML_MODE_COMPACT).toString());
             updateEntity.setSize(20000);
             updateEntity.setVersionCode(9999);
@@ -255,7 +255,7 @@ public class GameListFragment extends SuperBaseFragment {
                 JSONArray listArray = jsonObject.getJSONArray("list");
                 for (int i = 0; i < listArray.size(); i++) {
                     JSONObject itemJSON = listArray.getJSONObject(i);
-                    if (i == 0) {
+                    if (gameType.equals(itemJSON.getStr("dictValue"))) {
                         itemJSON.set("isSelect", true);
                     } else {
                         itemJSON.set("isSelect", false);
@@ -264,7 +264,7 @@ public class GameListFragment extends SuperBaseFragment {
                 }
                 mAdapterCate.setNewData(list);
                 if (list.size() > 0) {
-                    getGameList(list.get(0).getStr("dictValue"));
+                    getGameList(gameType);
                 }
             }
         });

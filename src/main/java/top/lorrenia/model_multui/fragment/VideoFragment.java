@@ -43,7 +43,7 @@ public class VideoFragment extends SuperBaseFragment {
     private ArrayList<DJXDrama> mObjects;
     /**
      * 1-based page of the checked category. It is reset to 1 on a tab change and increased by
-     * load-more.
+     * load-more; a failed request sets it back.
      */
     private int pageNum;
     private ImageView mIvTopPic;
@@ -73,6 +73,8 @@ public class VideoFragment extends SuperBaseFragment {
         mSmartRefreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
         if (mSmartRefreshLayout != null)
             mSmartRefreshLayout.setOnRefreshListener(refreshlayout -> {
+                pageNum = 1;
+                bindData(mTabBar.getChecked(), 1);
             });
         mIvTopPic = rootView.findViewById(R.id.ivTopPic);
 
@@ -101,8 +103,7 @@ public class VideoFragment extends SuperBaseFragment {
         mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number goes up before the request is sent and is not rolled back by
-                // onError.
+                // The page number goes up before the request is sent; onError rolls it back.
                 pageNum++;
                 bindData(mTabBar.getChecked(), pageNum);
             }
@@ -157,23 +158,33 @@ public class VideoFragment extends SuperBaseFragment {
         });
     }
 
+    /** The category asked for last; answers for another one are dropped. */
+    private String mKey;
+
     private void bindData(String key, int pageNum) {
+        mKey = key;
         IDJXService service = DJXSdk.service();
         // Pages hold 20 dramas. The pageNum used here is the parameter, not the field.
         service.requestDramaByCategory(key, pageNum, 20, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
             @Override
             public void onSuccess(List<? extends DJXDrama> data, DJXOthers othersO) {
                 System.out.println(JSONUtil.toJsonStr(data));
+                if (!key.equals(mKey)) return;
                 // Page 1 replaces the adapter's contents; any later page is appended.
                 if (pageNum <= 1) {
                     mVideoAdapter.setNewData(null);
                 }
                 mVideoAdapter.addData(data);
                 mSmartRefreshLayout.finishLoadMore();
+                mSmartRefreshLayout.finishRefresh();
             }
 
             @Override
             public void onError(DJXError djxError) {
+                if (!key.equals(mKey)) return;
+                VideoFragment.this.pageNum = pageNum - 1;
+                mSmartRefreshLayout.finishLoadMore();
+                mSmartRefreshLayout.finishRefresh();
             }
         });
     }

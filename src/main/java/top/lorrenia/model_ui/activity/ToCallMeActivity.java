@@ -32,12 +32,13 @@ public class ToCallMeActivity extends BaseActivity {
                     public Object doInBackground() throws Throwable {
                         ToastUtils.showShort("图片保存中...");
                         // The saved image is always the bundled callme drawable, not the sharePic
-                        // shown on screen. The bitmap arrives later in onResourceReady, so
-                        // onSuccess does not wait for save2Album.
+                        // shown on screen. The bitmap arrives later in onResourceReady, which
+                        // tells of the save only once save2Album has written it.
                         Glide.with(ActivityUtils.getTopActivity()).asBitmap().load(R.drawable.callme).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                ImageUtils.save2Album(resource, Bitmap.CompressFormat.PNG);
+                                if (ImageUtils.save2Album(resource, Bitmap.CompressFormat.PNG) != null)
+                                    ToastUtils.showShort("图片已保存到本地");
                             }
                         });
                         return 1;
@@ -45,7 +46,6 @@ public class ToCallMeActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Object result) {
-                        ToastUtils.showShort("图片已保存到本地");
                     }
                 });
 

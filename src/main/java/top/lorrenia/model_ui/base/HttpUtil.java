@@ -124,9 +124,15 @@ public class HttpUtil {
 
             @Override
             public void onFail(Throwable t) {
-                // Transport failures call no HttpCallBack method.
+                // Transport failures reach the callback's onError. As on the success path, a
+                // handler that throws is only logged.
                 super.onFail(t);
                 System.out.println(t.getMessage());
+                try {
+                    callBack.onError(t.getMessage());
+                } catch (Exception e) {
+                    LogUtils.e("onError: " + e.getMessage());
+                }
             }
         });
 

@@ -110,6 +110,7 @@ public class DialogToLogin extends BaseCustomDialog {
                 public void onSuccessBody(JSONObject body) {
                     ToastUtils.showShort("绑定成功");
                     dismiss();
+                    if (mToLoginOkListener != null) mToLoginOkListener.onSuccess();
                 }
 
                 @Override
@@ -166,6 +167,8 @@ public class DialogToLogin extends BaseCustomDialog {
                 // Local copy, so the null check and the post use the same handler even if
                 // onDetachedFromWindow clears the field in between.
                 Handler handler = mHandler;
+                // The label takes this pass's second, before the next pass rewrites the field.
+                int left = curPosition;
                 if (handler != null) {
                     if (i >= 60) {
                         handler.post(() -> {
@@ -174,7 +177,7 @@ public class DialogToLogin extends BaseCustomDialog {
                         });
                     } else {
                         handler.post(() -> {
-                            textView.setText(curPosition + "s");
+                            textView.setText(left + "s");
                             textView.setEnabled(false);
                         });
                     }

@@ -99,7 +99,7 @@ public class BaseReqPresenter {
         HashMap<String, Object> map = new HashMap<>();
         map.put("name", name);
         map.put("phone", phone);
-        new HttpUtil().reqPost("/api/upUser" + "/ ").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqPost("/api/upUser" + "/" + "bindPhone").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 ToastUtils.showShort("绑定成功");

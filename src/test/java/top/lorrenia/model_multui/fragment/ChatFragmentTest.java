@@ -3,6 +3,7 @@ package top.lorrenia.model_multui.fragment;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.ApiServer;
@@ -80,6 +81,13 @@ public class ChatFragmentTest extends TabHomeTestBase {
     @Test
     public void scriptLinesAdRowsAndTheRingThatUnlocksTheReward() {
         assertEquals(SCRIPT[0] + "|3", rows.get(0).txt + "|" + rows.get(1).type);
+        int[] inserted = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.adView).getVisibility());
         waitFor(() -> Login.calls("/api/pay/postUserEcpm", c -> me.userId.equals(c.userId)) > 0);
         assertEquals(1, Login.calls("/api/pay/postUserEcpm", c -> me.userId.equals(c.userId) && "60.0".equals(c.params.get("ecpm"))));
@@ -92,6 +100,7 @@ public class ChatFragmentTest extends TabHomeTestBase {
         assertEquals(SCRIPT[3], rows.get(3).txt);
         tick(41); // lines at 13..48 s, wrapping to the first, and another ad row (40 s)
         assertEquals(SCRIPT[0] + "|3|13", rows.get(11).txt + "|" + rows.get(12).type + "|" + rows.size());
+        assertEquals(11, inserted[0]); // each new row, line or ad, is told as an insertion
 
         assertEquals(98, ring.getProgress());
         screen.get().findViewById(R.id.ivFuDai).performClick();
@@ -108,6 +117,17 @@ public class ChatFragmentTest extends TabHomeTestBase {
         shown(Dialog.class, "激励视频广告").dismiss();
         until(() -> shown(DialogRewardV1.class, "600") != null);
         assertEquals(2, ring.getProgress());
+
+        int[] scrolled = {-1};
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()) {
+            @Override
+            public void scrollToPosition(int position) {
+                scrolled[0] = position;
+                super.scrollToPosition(position);
+            }
+        });
+        tick(5); // a new line comes last, and the list scrolls to it
+        assertEquals(rows.size() - 1, scrolled[0]);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuexiang.xui.widget.tabbar.TabControlView;
 
 import org.junit.Test;
@@ -23,6 +24,21 @@ import top.lorrenia.model_ui.base.UpGameApp;
 
 /** The short dramas: opening from the web page, the drama grid and the drama screen. */
 public class VideoFragmentTest extends TabHomeTestBase {
+
+    /** A drag up from the end of the grid; whether it pulled the grid (no load-more running). */
+    private static boolean loadMore(Activity screen, RecyclerView grid) {
+        row(grid, grid.getAdapter().getItemCount() - 1);
+        float[] ys = {600, 500, 200, 200};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        boolean pulled = false;
+        for (int i = 0; i < ys.length; i++) {
+            pulled = grid.getTranslationY() < 0;
+            screen.findViewById(R.id.smartRefreshLayout).dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], 100, ys[i], 0));
+        }
+        waitFor(() -> true);
+        advance(300); // the grid springs back
+        return pulled;
+    }
 
     @Test
     public void pageOpensDramasOnlyWhenTheDramaServiceStarts() {
@@ -51,15 +67,21 @@ public class VideoFragmentTest extends TabHomeTestBase {
         assertEquals("都市短剧 第1部|共27集·已完结|共113人喜欢|", text(screen.findViewById(R.id.tvTopTitle))
                 + text(screen.findViewById(R.id.tvTotal)) + text(screen.findViewById(R.id.tvLove)));
         for (int page = 2; page <= 3; page++) { // the third page is empty
-            row(grid, grid.getAdapter().getItemCount() - 1);
-            float[] ys = {600, 500, 200, 200};
-            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-            for (int i = 0; i < ys.length; i++) { // a drag up from the end of the grid
-                screen.findViewById(R.id.smartRefreshLayout).dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], 100, ys[i], 0));
-            }
-            waitFor(() -> true);
+            loadMore(screen, grid);
             assertEquals(24, grid.getAdapter().getItemCount());
         }
+        SmartRefreshLayout pull = screen.findViewById(R.id.smartRefreshLayout);
+        assertTrue(pull.autoRefresh());
+        waitFor(() -> grid.getAdapter().getItemCount() == 20);
+        assertTrue(pull.autoRefresh()); // the first refresh has finished
+        waitFor(() -> true);
+
+        // A category the service doesn't know: its failed page ends the load-more, so another can start.
+        tabs.setItems(new String[]{"都市", "未知"}, new String[]{"都市", "未知"});
+        tabs.getChildAt(1).performClick();
+        assertTrue(loadMore(screen, grid) && loadMore(screen, grid));
+
+        tabs.setItems(new String[]{"都市", "古装"}, new String[]{"都市", "古装"});
         tabs.getChildAt(1).performClick();
         waitFor(() -> grid.getAdapter().getItemCount() == 20);
         assertTrue(text(row(grid, 0)).startsWith("古装短剧 第1部|"));

@@ -57,7 +57,7 @@ public class HttpUtilTest extends AppTest {
 
     @After
     public void tearDown() {
-        server().settings.maintenance = false;
+        server().settings.maintenance = server().settings.down = false;
     }
 
     /** Sends the request and waits for its answer (all callbacks run in one step). */
@@ -113,6 +113,12 @@ public class HttpUtilTest extends AppTest {
         send(new HttpUtil().reqGet("/privacy"));
         assertEquals(1, events.size());
         assertTrue(events.get(0).startsWith("raw <html>"));
+
+        // No server answers: onError alone.
+        server().settings.down = true;
+        send(new HttpUtil().reqGet("/api/upUser/userInfo"));
+        server().settings.down = false;
+        assertTrue(events.toString(), events.size() == 1 && events.get(0).startsWith("error "));
 
         server().settings.maintenance = true;
         send(new HttpUtil().reqGet("/api/upUser/userInfo"));

@@ -24,7 +24,8 @@ public class DialogToLoginTest extends AppTest {
         TAPPCont.channel = inviter.recommendCode;
         String phone = "15" + String.valueOf(System.nanoTime()).substring(0, 9);
         DialogToLogin dialog = new DialogToLogin(Robolectric.buildActivity(Activity.class).setup().get());
-        dialog.show();
+        boolean[] told = {false};
+        dialog.setLoginListener(() -> told[0] = true).show();
         EditText edInv = dialog.findViewById(R.id.edInv);
         assertEquals(inviter.recommendCode, edInv.getText().toString());
         assertFalse(edInv.isEnabled());
@@ -40,6 +41,7 @@ public class DialogToLoginTest extends AppTest {
         dialog.findViewById(R.id.tvLogin).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals("绑定成功", Login.toast());
+        assertTrue(told[0]);
         assertEquals(phone, server().user(user.userId).phone);
         assertEquals(inviter.userId, server().user(user.userId).parentId);
     }

@@ -112,8 +112,8 @@ public class PresenterTest extends AppTest {
         host.mPresenter.getApplyList();
 
         assertEquals("GET {pageNum=3, pageSize=20}", callSince(from, "/api/upUser/billListV2"));
-        assertEquals("POST {code=123456, invCode=INV234, phone=13800000003}", callSince(from, "/api/upUser/bindPhone"));
-        assertEquals("POST {name=张三, phone=13800000001}", callSince(from, "/api/upUser/"));
+        assertEquals("POST {code=123456, invCode=INV234, phone=13800000003}", callSince(from, "/api/upUser/bindPhone", "code", "123456"));
+        assertEquals("POST {name=张三, phone=13800000001}", callSince(from, "/api/upUser/bindPhone", "name", "张三"));
         assertEquals("GET {limit=999, page=1}", callSince(from, "/api/pay/applyList"));
         // bindPhone's success reloads the user info.
         waitFor(() -> host.user != null && host.team != null && host.applies != null);
