@@ -124,7 +124,6 @@ public class SafeAppTest extends AppTest {
         server().settings.down = true;
         SafeApp.init(app, server().baseUrl(), "huawei", errors::add);
         waitFor(() -> errors.size() == 2);
-        server().settings.down = false;
         assertTrue(errors.toString(), errors.remove("请开启定位权限或打开定位服务") && !errors.get(0).startsWith("设备异常"));
     }
 }
