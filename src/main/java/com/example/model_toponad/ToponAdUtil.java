@@ -73,7 +73,7 @@ public class ToponAdUtil {
                 if (atNative == null ) return;
                 // Returning here calls neither onEcpm nor onError, so the caller gets no
                 // callback in this case.
-                if (!atNative.checkAdStatus().isReady()){return;};
+                if (!atNative.checkAdStatus().isReady()){return;}
                 // 3、获取广告素材数据。
                 mNativeAd = atNative.getNativeAd();
                LogUtils.e("-p0---asdasda");
@@ -82,7 +82,7 @@ public class ToponAdUtil {
 
                     // view must hold an ATNativeAdView under R.id.adView. If that id belongs
                     // to another view type, the cast throws ClassCastException.
-                    ATNativeAdView adView = (ATNativeAdView) view.findViewById(R.id.adView);
+                    ATNativeAdView adView = view.findViewById(R.id.adView);
                     mNativeAd.renderAdContainer(adView, null);
                     // 需要调用这个接口来触发点击行为
                     mNativeAd.prepare(adView, new ATNativePrepareInfo());
@@ -100,18 +100,18 @@ public class ToponAdUtil {
         });
         // The extras are rebuilt on every call. They must be set before makeAdRequest so that this
         // request uses them. The width is 250dp in pixels, for example 750 at density 3.
-        Map<String, Object> inner_parent_view = new HashMap<>();
-        inner_parent_view.put("key_width", SizeUtils.dp2px(250) );
+        Map<String, Object> localExtra = new HashMap<>();
+        localExtra.put("key_width", SizeUtils.dp2px(250) );
         /** 穿山甲, 广点通信息流 必须设置为固定的高，动态字段 ATAdConst.DYNAMIC_HEIGHT_VALUE, 代表高度根据宽度进行等比缩放.*/
-        inner_parent_view.put("key_height", adViewHeight);
+        localExtra.put("key_height", adViewHeight);
         // 穿山甲"信息流模板广告"必传的key和value, 当AdWidth, AdHeight都设置为－1或者都设置为ATAdConst.DYNAMIC_HEIGHT_VALUE时，TT_IMAGE_HEIGHT的值可设置为0, 其它情况下TT_IMAGE_HEIGHT必须与AdHeight的值一致 ,单位dp.
-        inner_parent_view.put("tt_image_height", 0);
+        localExtra.put("tt_image_height", 0);
         /** 广点通"信息流模板广告"必传的key和value，当AdWidth, AdHeight都设置为－1或者都设置为ATAdConst.DYNAMIC_HEIGHT_VALUE时，GDTAD_HEIGHT的值设置为-2, 其它情况下GDTAD_HEIGHT必须与AdHeight的值一致 ,单位dp.*/
-        inner_parent_view.put("gdtad_height", ViewGroup.LayoutParams.WRAP_CONTENT);
+        localExtra.put("gdtad_height", ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // adViewHeight is sent as key_height. If it is never assigned, Java's default of 0 is
         // sent.
-        atNative.setLocalExtra(inner_parent_view);
+        atNative.setLocalExtra(localExtra);
 
 
         atNative.makeAdRequest();
@@ -143,7 +143,7 @@ public class ToponAdUtil {
             public void onNativeAdLoadFail(AdError adError) {
                 // On failure the listener is not called. Only a log entry and a toast follow.
                 Log.i(TAG, "onNativeAdLoadFail:" + adError.getFullErrorInfo());
-                ToastUtils.showShort((adError.getDesc()));
+                ToastUtils.showShort(adError.getDesc());
                 System.out.println("-------sws");
 
             }
@@ -164,9 +164,9 @@ public class ToponAdUtil {
     public void startBanner(Activity activity, ViewGroup container) {
         ATBannerView bannerView = new ATBannerView(activity);
         bannerView.setPlacementId(ToponConf.toponBanner);
-        // The width is the full screen width in pixels. -2 is WRAP_CONTENT, so the height follows
+        // The width is the full screen width in pixels. WRAP_CONTENT makes the height follow
         // the ad.
-        bannerView.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), -2));
+        bannerView.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         container.addView(bannerView);
         bannerView.loadAd();
     }
@@ -178,8 +178,8 @@ public class ToponAdUtil {
     public void startSplash(Activity activity, ViewGroup container){
         ATSplashAdListener listener = new ATSplashAdListener() {
             @Override
-            public void onAdLoaded(boolean b) {
-                System.out.println("+++++++++++++" +b);
+            public void onAdLoaded(boolean isTimeout) {
+                System.out.println("+++++++++++++" +isTimeout);
                 // This reads the field assigned below before loadAd. If startSplash is called
                 // again, the newest ad is shown.
                 mSplashAd.show(activity, container);
@@ -253,8 +253,8 @@ public class ToponAdUtil {
             }
 
             @Override
-            public void onRewardedVideoAdFailed(AdError errorCode) {
-                Log.e(TAG, "onRewardedVideoAdFailed:" + errorCode.getFullErrorInfo());
+            public void onRewardedVideoAdFailed(AdError adError) {
+                Log.e(TAG, "onRewardedVideoAdFailed:" + adError.getFullErrorInfo());
                 // A failure is reported only to mJiLiListener. mAdLinstener gets nothing.
                 if (mJiLiListener != null){
                     mJiLiListener.onError("暂无广告，请稍后获取");
@@ -262,8 +262,8 @@ public class ToponAdUtil {
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
-                Log.e(TAG, "onRewardedVideoAdPlayFailed:" + errorCode.getFullErrorInfo());
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
+                Log.e(TAG, "onRewardedVideoAdPlayFailed:" + adError.getFullErrorInfo());
             }
 
             @Override
@@ -437,7 +437,7 @@ public class ToponAdUtil {
                 // The scenario id is the position as text, for example 3 becomes "3".
                 ATNative.entryAdScenario(ToponConf.toponXinxiLiu, pos+"");
                 if (atNative == null ) return;
-                if (!atNative.checkAdStatus().isReady()){return;};
+                if (!atNative.checkAdStatus().isReady()){return;}
                 NativeAd nativeAd = atNative.getNativeAd();
                 if (nativeAd != null) {
                     if (mNativeAd != null) {
@@ -484,15 +484,15 @@ public class ToponAdUtil {
                 Log.i(TAG, "onNativeAdLoadFail:" + adError.getFullErrorInfo());
             }
         });
-        Map<String, Object> inner_parent_view = new HashMap<>();
-        inner_parent_view.put("key_width",  SizeUtils.dp2px(250));
+        Map<String, Object> localExtra = new HashMap<>();
+        localExtra.put("key_width",  SizeUtils.dp2px(250));
         /** 穿山甲, 广点通信息流 必须设置为固定的高，动态字段 ATAdConst.DYNAMIC_HEIGHT_VALUE, 代表高度根据宽度进行等比缩放.*/
-        inner_parent_view.put("key_height", adViewHeight);
+        localExtra.put("key_height", adViewHeight);
         // 穿山甲"信息流模板广告"必传的key和value, 当AdWidth, AdHeight都设置为－1或者都设置为ATAdConst.DYNAMIC_HEIGHT_VALUE时，TT_IMAGE_HEIGHT的值可设置为0, 其它情况下TT_IMAGE_HEIGHT必须与AdHeight的值一致 ,单位dp.
-        inner_parent_view.put("tt_image_height", 0);
+        localExtra.put("tt_image_height", 0);
         /** 广点通"信息流模板广告"必传的key和value，当AdWidth, AdHeight都设置为－1或者都设置为ATAdConst.DYNAMIC_HEIGHT_VALUE时，GDTAD_HEIGHT的值设置为-2, 其它情况下GDTAD_HEIGHT必须与AdHeight的值一致 ,单位dp.*/
-        inner_parent_view.put("gdtad_height", ViewGroup.LayoutParams.WRAP_CONTENT);
-        atNative.setLocalExtra(inner_parent_view);
+        localExtra.put("gdtad_height", ViewGroup.LayoutParams.WRAP_CONTENT);
+        atNative.setLocalExtra(localExtra);
         atNative.makeAdRequest();
     }
 
@@ -522,20 +522,20 @@ public class ToponAdUtil {
     public void startChaPingAd(){
         // A new interstitial is created on each call. It is shown as soon as it loads, on whatever
         // activity is on top at that moment.
-        ATInterstitial mInterstitialAd = new ATInterstitial(ActivityUtils.getTopActivity(), ToponConf.toponChaPing);
+        ATInterstitial interstitialAd = new ATInterstitial(ActivityUtils.getTopActivity(), ToponConf.toponChaPing);
 
         //加载广告
-        mInterstitialAd.load();
+        interstitialAd.load();
 
-        mInterstitialAd.setAdListener(new ATInterstitialListener() {
+        interstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
-                mInterstitialAd.show(ActivityUtils.getTopActivity());
+                interstitialAd.show(ActivityUtils.getTopActivity());
             }
 
             @Override
-            public void onInterstitialAdLoadFail(AdError errorCode) {
-                Log.e(TAG, "onInterstitialAdLoadFail:" + errorCode.getFullErrorInfo());
+            public void onInterstitialAdLoadFail(AdError adError) {
+                Log.e(TAG, "onInterstitialAdLoadFail:" + adError.getFullErrorInfo());
                 if (mChaPingCallBack != null){
                     mChaPingCallBack.onError();
                 }
@@ -570,8 +570,8 @@ public class ToponAdUtil {
             }
 
             @Override
-            public void onInterstitialAdVideoError(AdError errorCode) {
-                Log.e(TAG, "onInterstitialAdVideoError:" + errorCode.getFullErrorInfo());
+            public void onInterstitialAdVideoError(AdError adError) {
+                Log.e(TAG, "onInterstitialAdVideoError:" + adError.getFullErrorInfo());
             }
         });
     }

@@ -34,7 +34,7 @@ import top.lorrenia.model_ui.dialog.DialogWarn;
 import top.lorrenia.model_ui.presenter.AppPresenter;
 
 public class MainActivity extends BaseActivity {
-    private AgentWeb mMAgentWeb;
+    private AgentWeb mAgentWeb;
 
     @Override
     protected void onResume() {
@@ -127,16 +127,16 @@ public class MainActivity extends BaseActivity {
                 return mIAgentWebSettings;
             }
         };
-        mMAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent((FrameLayout) findViewById(R.id.flRoot), new LinearLayout.LayoutParams(-1, -1))
+        mAgentWeb = AgentWeb.with(this)
+                .setAgentWebParent((FrameLayout) findViewById(R.id.flRoot), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).interceptUnkownUrl()
                 .setAgentWebWebSettings(mAgentWebSettings)
                 .createAgentWeb()
                 .ready()
                 .go("file:///android_asset/webx/index.html");
-        jsInterface = new AndroidInterface(mMAgentWeb);
-        mMAgentWeb.getJsInterfaceHolder().addJavaObject("android", jsInterface);
+        jsInterface = new AndroidInterface(mAgentWeb);
+        mAgentWeb.getJsInterfaceHolder().addJavaObject("android", jsInterface);
         CocosCallBackHelper.onStart();
         new AppPresenter().updateApk();
         CocosCallBackHelper.startShowGame(new CocosCallBackHelper.StartRedEventListener() {

@@ -39,7 +39,7 @@ import top.lorrenia.model_ui.presenter.AppPresenter;
 
 public class MainTabActivity extends BaseActivity {
 
-    private FragmentFactory mInstance;
+    private FragmentFactory mFragmentFactory;
     private List<LinearLayout> mViewList;
     private int curIndex = -1;
 
@@ -115,7 +115,7 @@ public class MainTabActivity extends BaseActivity {
                 new DialogWarn(ActivityUtils.getTopActivity()).bindErr(body.getStr("notice")).show();
             }
         });
-        mInstance = FragmentFactory.instance();
+        mFragmentFactory = FragmentFactory.instance();
         bottomBar();
         if (TAPPCont.isLogin()) {
             onTabClick(mViewList.get(0), 0);
@@ -137,11 +137,11 @@ public class MainTabActivity extends BaseActivity {
 
     private void bottomBar() {
         mViewList = new ArrayList<>();
-        LinearLayout llHome = (LinearLayout) findViewById(R.id.llHome);
-        LinearLayout llSecond = (LinearLayout) findViewById(R.id.llSecond);
-        LinearLayout llThree = (LinearLayout) findViewById(R.id.llThree);
-        LinearLayout llFour = (LinearLayout) findViewById(R.id.llFour);
-        LinearLayout llMe = (LinearLayout) findViewById(R.id.llMe);
+        LinearLayout llHome = findViewById(R.id.llHome);
+        LinearLayout llSecond = findViewById(R.id.llSecond);
+        LinearLayout llThree = findViewById(R.id.llThree);
+        LinearLayout llFour = findViewById(R.id.llFour);
+        LinearLayout llMe = findViewById(R.id.llMe);
         llHome.setOnClickListener((v) -> {
             this.onTabClick((LinearLayout) v, 0);
         });
@@ -166,9 +166,9 @@ public class MainTabActivity extends BaseActivity {
     }
 
     private void onTabClick(LinearLayout v, int index) {
-        View child1 = v.getChildAt(0);
-        View child2 = v.getChildAt(1);
-        ViewAnimator.animate(child1)
+        View icon = v.getChildAt(0);
+        View label = v.getChildAt(1);
+        ViewAnimator.animate(icon)
                 .rubber()
                 .duration(500)
                 .start();
@@ -177,30 +177,27 @@ public class MainTabActivity extends BaseActivity {
         }
         new ADUtils().showChaPing();//主页切换的时候弹出广告
         for (LinearLayout view : mViewList) {
-            View vg = view.getChildAt(0);
-            vg.setSelected(false);
-            View vg1 = view.getChildAt(1);
-            vg1.setSelected(false);
+            view.getChildAt(0).setSelected(false);
+            view.getChildAt(1).setSelected(false);
         }
-        child1.setSelected(true);
-        child2.setSelected(true);
+        icon.setSelected(true);
+        label.setSelected(true);
         System.out.println("------------------------" + index);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Fragment f2 = getSupportFragmentManager().findFragmentByTag(index + "");
-        if (f2 == null) {
-            f2 = mInstance.put(index);
-            ft.add(R.id.flFragment, f2, index + "");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(index + "");
+        if (fragment == null) {
+            fragment = mFragmentFactory.get(index);
+            ft.add(R.id.flFragment, fragment, index + "");
         }
         //把所有的Fragment隐藏
-        List<Fragment> fs = getSupportFragmentManager().getFragments();
-        for (Fragment f1 : fs) {
-            if (!f1.isHidden()) {
-                ft.hide(f1);
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                ft.hide(f);
             }
         }
-        if (f2.isHidden()) {
-            ft.show(f2);
+        if (fragment.isHidden()) {
+            ft.show(fragment);
         }
         curIndex = index;
         ft.commitAllowingStateLoss();

@@ -34,11 +34,11 @@ public class FragmentFactory {
      * Indexes 3 and above (except 4) get a TestFragment, each cached under its own index. Case 4
      * is still reached because switch matches labels, not their order.
      */
-    public Fragment put(int i) {
-        if (map.containsKey(i))
-            return map.get(i);
+    public Fragment get(int index) {
+        if (map.containsKey(index))
+            return map.get(index);
         Fragment fragment;
-        switch (i) {
+        switch (index) {
             case 0:
                 fragment = new GameListFragment();
                 break;
@@ -56,7 +56,7 @@ public class FragmentFactory {
                 fragment = new MineFragment();
                 break;
         }
-        map.put(i, fragment);
+        map.put(index, fragment);
         return fragment;
     }
 
@@ -66,8 +66,8 @@ public class FragmentFactory {
 
     DrawListener mDrawListener;
 
-    public void setDrawListener(DrawListener D) {
-        mDrawListener = D;
+    public void setDrawListener(DrawListener drawListener) {
+        mDrawListener = drawListener;
     }
 
 
@@ -103,11 +103,10 @@ if(mDrawListener!=null) {
             }
 
             @Override
-            public void onVideoPlayError(KsContentPage.ContentItem contentItem, int i, int i1) {
+            public void onVideoPlayError(KsContentPage.ContentItem contentItem, int what, int extra) {
 
             }
         });
-        Fragment fragment = contentPage.getFragment();
-        return fragment;
+        return contentPage.getFragment();
     }
 }

@@ -39,23 +39,23 @@ public class HttpUtil {
                 ;
     }
 
-    public void res(HashMap<String, Object> objPre, HttpCallBack callBack) {
+    public void res(HashMap<String, Object> params, HttpCallBack callBack) {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<HttpResponse>() {
             @Override
             public HttpResponse doInBackground() throws Throwable {
                 ThreadUtil.sleep(1000);
                 // 域名探测失败的比例
-                double u = (SafeApp.arrayList.size() - SafeApp.okUrl) * 0.01 / SafeApp.arrayList.size() * 100;
-                objPre.put("errorDns", u);
-                String upToken = JNITool.getUpToken("#" + JSONUtil.toJsonStr(objPre) + "#");
+                double errorDns = (SafeApp.probeUrls.size() - SafeApp.okUrlCount) * 0.01 / SafeApp.probeUrls.size() * 100;
+                params.put("errorDns", errorDns);
+                String upToken = JNITool.getUpToken("#" + JSONUtil.toJsonStr(params) + "#");
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("deviceToken", upToken);
 
                 String jsonStr = JSONUtil.toJsonStr(map);
                 LogUtils.e(jsonStr);
                 UrlBuilder builder = UrlBuilder.of(request.getUrl());
-                for (Map.Entry<String, Object> stringObjectEntry : map.entrySet()) {
-                    builder.addQuery(stringObjectEntry.getKey(), stringObjectEntry.getValue().toString());
+                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                    builder.addQuery(entry.getKey(), entry.getValue().toString());
                 }
                 if (request.getMethod().name().equals("GET")) {
                     return request.setUrl(builder.build()).execute();

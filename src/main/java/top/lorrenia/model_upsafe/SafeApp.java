@@ -12,6 +12,7 @@ import cn.hutool.core.util.StrUtil;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
@@ -59,15 +60,15 @@ public class SafeApp {
             @Override
             public void onGranted() {
 
-                CacheDiskUtils instance = CacheDiskUtils.getInstance(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS));
+                CacheDiskUtils documentsCache = CacheDiskUtils.getInstance(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS));
                 String cacheTimeKey = "cacheTime" + AppUtils.getAppPackageName();
-                String cacheTime = instance.getString(cacheTimeKey);
+                String cacheTime = documentsCache.getString(cacheTimeKey);
                 if (StrUtil.isNotBlank(cacheTime)) {
                     params.put("cacheTime", cacheTime);
                 } else {
-                    String putStr = DeviceUtils.getUniqueDeviceId() + "," + System.currentTimeMillis();
-                    instance.put(cacheTimeKey, putStr);
-                    params.put("cacheTime", putStr);
+                    String newCacheTime = DeviceUtils.getUniqueDeviceId() + "," + System.currentTimeMillis();
+                    documentsCache.put(cacheTimeKey, newCacheTime);
+                    params.put("cacheTime", newCacheTime);
                 }
                 startLocation(application);
                 new HttpUtil().reqPost("/api/upSafe/tokenSign").res(params, new HttpUtil.HttpCallBackImpl() {
@@ -103,7 +104,7 @@ public class SafeApp {
             AMapLocationClient mLocationClient = new AMapLocationClient(application);
 
             AMapLocationListener mLocationListener = location -> {
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     location.getLocationType(); //获取当前定位结果来源
                     location.getLatitude(); //获取纬度
                     location.getLongitude(); //获取经度
@@ -138,27 +139,26 @@ public class SafeApp {
 
     public static boolean isOpenAccess() {
         accessId = "";
-        StringBuilder accessId = StrUtil.builder();
+        StringBuilder accessIds = StrUtil.builder();
         AccessibilityManager accessibilityManager = (AccessibilityManager) ActivityUtils.getTopActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
         List<AccessibilityServiceInfo> serviceList = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_GENERIC);
         System.out.println("========1======" + serviceList);
         for (AccessibilityServiceInfo accessibilityServiceInfo : serviceList) {
-            accessId.append(accessibilityServiceInfo.getId());
-            accessId.append(",");
+            accessIds.append(accessibilityServiceInfo.getId());
+            accessIds.append(",");
         }
-        SafeApp.accessId = accessId.toString();
+        SafeApp.accessId = accessIds.toString();
         return serviceList.size() > 0;
     }
 
     public static boolean isOpenDevelopmentSetting(Activity context) {
-        int check = Settings.Secure.getInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
-        return (check != 0);
+        return Settings.Secure.getInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0;
     }
 
-    public static String getUrlIP(String host) {
+    public static String getUrlIP(String url) {
         String hostIp = null;
         try {
-            InetAddress address = InetAddress.getByName(new URL(host).getHost());
+            InetAddress address = InetAddress.getByName(new URL(url).getHost());
             hostIp = address.getHostAddress();
         } catch (IOException e) {
             e.printStackTrace();
@@ -166,32 +166,32 @@ public class SafeApp {
         return hostIp;
     }
 
-    public static volatile int okUrl = 0;
-    public static ArrayList<String> arrayList = new ArrayList<>();
+    public static volatile int okUrlCount = 0;
+    public static ArrayList<String> probeUrls = new ArrayList<>();
 
     // 逐个请求这些域名，统计能访问成功的数量
     private static void checkDns() {
-        okUrl = 0;
-        arrayList.clear();
-        arrayList.add("https://sdk.e.qq.com/?time=" + new Date().getTime());
-        arrayList.add("https://open.e.kuaishou.com/?time=" + new Date().getTime());
-        arrayList.add("https://mi.gdt.qq.com/?time=" + new Date().getTime());
-        arrayList.add("https://toblog.volceapplog.com/?time=" + new Date().getTime());
-        arrayList.add("https://log-api.pangolin-sdk-toutiao.com/?time=" + new Date().getTime());
+        okUrlCount = 0;
+        probeUrls.clear();
+        probeUrls.add("https://sdk.e.qq.com/?time=" + new Date().getTime());
+        probeUrls.add("https://open.e.kuaishou.com/?time=" + new Date().getTime());
+        probeUrls.add("https://mi.gdt.qq.com/?time=" + new Date().getTime());
+        probeUrls.add("https://toblog.volceapplog.com/?time=" + new Date().getTime());
+        probeUrls.add("https://log-api.pangolin-sdk-toutiao.com/?time=" + new Date().getTime());
 
-        for (String s : arrayList) {
+        for (String s : probeUrls) {
             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
                 @Override
                 public String doInBackground() {
-                    String s1 = null;
+                    String body = null;
                     try {
-                        s1 = cn.hutool.http.HttpUtil.createGet(s).timeout(900).execute().body();
+                        body = cn.hutool.http.HttpUtil.createGet(s).timeout(900).execute().body();
                         synchronized (SafeApp.class) {
-                            okUrl++;
+                            okUrlCount++;
                         }
                     } catch (Exception e) {
                     }
-                    return s1;
+                    return body;
                 }
 
                 @Override

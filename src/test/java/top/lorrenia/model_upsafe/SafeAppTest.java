@@ -86,7 +86,7 @@ public class SafeAppTest extends AppTest {
         assertEquals(Arrays.asList(app.getPackageName(), deviceId),
                 Arrays.asList(first.headers.get("packagename"), first.headers.get("deviceid")));
         // None of the five ad hosts answers here.
-        assertEquals(Arrays.asList(5, 0), Arrays.asList(SafeApp.arrayList.size(), SafeApp.okUrl));
+        assertEquals(Arrays.asList(5, 0), Arrays.asList(SafeApp.probeUrls.size(), SafeApp.okUrlCount));
         waitFor(() -> "31.5,121.25".equals(SPUtils.getInstance().getString("latlng")));
         String cacheTime = cacheTime();
         assertTrue(cacheTime, cacheTime.startsWith(deviceId + ","));
