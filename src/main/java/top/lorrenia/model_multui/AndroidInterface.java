@@ -37,7 +37,7 @@ public class AndroidInterface {
      * Questions parsed from assets/timu.json by the constructor; loadAdOk and toSendQues need an
      * instance built first and a successful parse.
      */
-    private static JSONArray mObjects;
+    private static JSONArray mQuestions;
 
     public AndroidInterface(AgentWeb agent) {
         // Kept in a shared static so the static helpers can call back into the page.
@@ -49,7 +49,7 @@ public class AndroidInterface {
             read = IoUtil.read(ActivityUtils.getTopActivity().getAssets().open("timu.json"), Charset.defaultCharset());
             System.out.println("-------------");
             System.out.println(read);
-            mObjects = JSONUtil.parseArray(read);
+            mQuestions = JSONUtil.parseArray(read);
             System.out.println("-------------");
 
         } catch (IOException e) {
@@ -63,13 +63,13 @@ public class AndroidInterface {
     public static void loadAdOk() {
         // "ques" is the current question index. Example: with 10 questions, index 9 advances to
         // 10, which wraps to 0 and clears the "Qus" store.
-        int anInt = SPUtils.getInstance().getInt("ques", 0);
-        anInt++;
-        if (anInt >= mObjects.size()) {
+        int questionIndex = SPUtils.getInstance().getInt("ques", 0);
+        questionIndex++;
+        if (questionIndex >= mQuestions.size()) {
             SPUtils.getInstance("Qus").clear();
-            anInt = 0;
+            questionIndex = 0;
         }
-        SPUtils.getInstance().put("ques", anInt);
+        SPUtils.getInstance().put("ques", questionIndex);
         toSendQues();
     }
 
@@ -79,7 +79,7 @@ public class AndroidInterface {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
-                return mObjects.get(ques);
+                return mQuestions.get(ques);
             }
 
             @Override
@@ -224,11 +224,11 @@ public class AndroidInterface {
     @JavascriptInterface
     public String showAd(String type) {
 
-        int anInt = SPUtils.getInstance().getInt("ques", 0);
+        int questionIndex = SPUtils.getInstance().getInt("ques", 0);
         // The current index is appended before loadAdOk advances it. Example: "guoguan" at index 3
         // becomes "guoguan3", and question 4 is sent next.
         if (type.contains("guoguan")) {
-            type += anInt;
+            type += questionIndex;
             loadAdOk();
         }
         String adType = type;

@@ -203,35 +203,35 @@ public class CocosCallBackHelper {
         TAPPCont.clickType = clickType;
         boolean canShowAd = true;
         // The red01 to red04 cooldowns allow an ad once the counter reaches 1 or less.
-        if ((TAPPCont.clickType.equals("red01"))) {
+        if (TAPPCont.clickType.equals("red01")) {
             int time = Integer.parseInt(SPUtils.getInstance(TAPPCont.RedList).getString("time1"));
             if (time > 1) {
                 canShowAd = false;
                 ToastUtils.showShort("倒计时尚未结束");
             }
 
-        } else if ((TAPPCont.clickType.equals("red02"))) {
+        } else if (TAPPCont.clickType.equals("red02")) {
 
             int time = Integer.parseInt(SPUtils.getInstance(TAPPCont.RedList).getString("time2"));
             if (time > 1) {
                 canShowAd = false;
                 ToastUtils.showShort("倒计时尚未结束");
             }
-        } else if ((TAPPCont.clickType.equals("red03"))) {
+        } else if (TAPPCont.clickType.equals("red03")) {
 
             int time = Integer.parseInt(SPUtils.getInstance(TAPPCont.RedList).getString("time3"));
             if (time > 1) {
                 canShowAd = false;
                 ToastUtils.showShort("倒计时尚未结束");
             }
-        } else if ((TAPPCont.clickType.equals("red04"))) {
+        } else if (TAPPCont.clickType.equals("red04")) {
 
             int time = Integer.parseInt(SPUtils.getInstance(TAPPCont.RedList).getString("time4"));
             if (time > 1) {
                 canShowAd = false;
                 ToastUtils.showShort("倒计时尚未结束");
             }
-        } else if ((TAPPCont.clickType.equals("xunbao"))) {
+        } else if (TAPPCont.clickType.equals("xunbao")) {
 
             // Like the red cooldowns, the value must be 1 or less. The daily count must also be unused:
             // getInt gives -1 for a missing key, so num is 0 only when nothing was stored today.
@@ -240,8 +240,8 @@ public class CocosCallBackHelper {
                 canShowAd = false;
                 ToastUtils.showShort("稍后再来");
             } else {
-                int progressNum = DateUtil.date().dayOfYear();
-                int num = SPUtils.getInstance(TAPPCont.RedList).getInt("progressNum" + progressNum) + 1;
+                int dayOfYear = DateUtil.date().dayOfYear();
+                int num = SPUtils.getInstance(TAPPCont.RedList).getInt("progressNum" + dayOfYear) + 1;
                 if (num >= 1) {
                     canShowAd = false;
                     ToastUtils.showShort("今日寻宝次数已用尽");
@@ -252,11 +252,11 @@ public class CocosCallBackHelper {
         } else if (TAPPCont.clickType.contains("item")) {
             // Keys are the click type plus the day of year, so each item opens once per day, and
             // the same key returns a year later.
-            int itemNum = DateUtil.date().dayOfYear();
+            int dayOfYear = DateUtil.date().dayOfYear();
 
             // Order matters: a type containing "item" is handled here, before the "house"/"man"
             // and "noad" branches.
-            String itemTime = SPUtils.getInstance(TAPPCont.RedList).getString(TAPPCont.clickType + itemNum);
+            String itemTime = SPUtils.getInstance(TAPPCont.RedList).getString(TAPPCont.clickType + dayOfYear);
             if (StrUtil.isNotBlank(itemTime)) {
                 canShowAd = false;
                 ToastUtils.showShort("今日已开启，明天再来试试");
@@ -264,8 +264,8 @@ public class CocosCallBackHelper {
         } else if (TAPPCont.clickType.contains("house") || TAPPCont.clickType.contains("man")) {
 
         } else if (TAPPCont.clickType.contains("noad")) {
-            int itemNum = DateUtil.date().dayOfYear();
-            String noaddTime = SPUtils.getInstance(TAPPCont.RedList).getString(TAPPCont.clickType + itemNum);
+            int dayOfYear = DateUtil.date().dayOfYear();
+            String noaddTime = SPUtils.getInstance(TAPPCont.RedList).getString(TAPPCont.clickType + dayOfYear);
             System.out.println("======================" + noaddTime);
             if (StrUtil.isNotBlank(noaddTime)) {
                 canShowAd = false;
@@ -283,9 +283,8 @@ public class CocosCallBackHelper {
             canShowAd = false;
         }
         if (canShowAd) {
-            String toThing = TAPPCont.clickType;
             // The listener runs before the ad loads, not after the reward.
-            otherMethodAdToDoListener.onOtherMethodAdToDo(toThing);
+            otherMethodAdToDoListener.onOtherMethodAdToDo(TAPPCont.clickType);
             toLoadAdUtilsJiLi();
         }
     }
@@ -321,33 +320,33 @@ public class CocosCallBackHelper {
 
             } else {
                 // Reset values in seconds: 120, 300, 480 and 600.
-                if ((toThing.equals("red01"))) {
+                if (toThing.equals("red01")) {
                     SPUtils.getInstance(TAPPCont.RedList).put("time1", "120");
-                } else if ((toThing.equals("red02"))) {
+                } else if (toThing.equals("red02")) {
                     SPUtils.getInstance(TAPPCont.RedList).put("time2", "300");
-                } else if ((toThing.equals("red03"))) {
+                } else if (toThing.equals("red03")) {
                     SPUtils.getInstance(TAPPCont.RedList).put("time3", "480");
-                } else if ((toThing.equals("red04"))) {
+                } else if (toThing.equals("red04")) {
                     SPUtils.getInstance(TAPPCont.RedList).put("time4", "600");
-                } else if ((toThing.contains("noad"))) {
-                    int itemNum = DateUtil.date().dayOfYear();
+                } else if (toThing.contains("noad")) {
+                    int dayOfYear = DateUtil.date().dayOfYear();
                     // Any non-blank value marks today as claimed; toShowAd checks only that the
                     // value is not blank.
-                    SPUtils.getInstance(TAPPCont.RedList).put(toThing + itemNum, "1" + "" + 1 + "" + 1 + "" + 1 + "" + 1 + "" + 1);
-                } else if ((toThing.contains("item"))) {
-                    int itemNum = DateUtil.date().dayOfYear();
-                    SPUtils.getInstance(TAPPCont.RedList).put(toThing + itemNum, "1" + "" + 1 + "" + 1 + "" + 1 + "" + 1 + "" + 1);
-                } else if ((toThing.contains("guoguan"))) {
-                    SPUtils.getInstance(TAPPCont.RedList).put(toThing, "1" + "" + 1 + "" + 1 + "" + 1 + "" + 1 + "" + 1);
-                } else if ((toThing.equals("xunbao"))) {
-                    int progressNum = DateUtil.date().dayOfYear();
+                    SPUtils.getInstance(TAPPCont.RedList).put(toThing + dayOfYear, "111111");
+                } else if (toThing.contains("item")) {
+                    int dayOfYear = DateUtil.date().dayOfYear();
+                    SPUtils.getInstance(TAPPCont.RedList).put(toThing + dayOfYear, "111111");
+                } else if (toThing.contains("guoguan")) {
+                    SPUtils.getInstance(TAPPCont.RedList).put(toThing, "111111");
+                } else if (toThing.equals("xunbao")) {
+                    int dayOfYear = DateUtil.date().dayOfYear();
                     // num is 0 only when the stored value is -1, the SPUtils default for a missing
                     // key; it is then stored as 1.
-                    int num = SPUtils.getInstance(TAPPCont.RedList).getInt("progressNum" + progressNum) + 1;
+                    int num = SPUtils.getInstance(TAPPCont.RedList).getInt("progressNum" + dayOfYear) + 1;
                     if (num == 0) {
                         num = 1;
                     }
-                    SPUtils.getInstance(TAPPCont.RedList).put("progressNum" + progressNum, num);
+                    SPUtils.getInstance(TAPPCont.RedList).put("progressNum" + dayOfYear, num);
                     // Integer division: 1/(num*60) is 0 for any num of 1 or more, so "0" is
                     // stored.
                     SPUtils.getInstance(TAPPCont.RedList).put("time5", 1 / (num * 60) + "");
@@ -407,7 +406,7 @@ public class CocosCallBackHelper {
         // After one second, guests first get placeholder info. getUserInfo then overwrites it on
         // success or resends it on error.
         Observable.timer(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((p) -> {
-            HashMap obj = new HashMap<String, Object>();
+            HashMap<String, Object> obj = new HashMap<>();
             obj.put("lv", "LV0");
             if (!TAPPCont.isLogin()) {
                 String jsonStr = getEmptyUserInfo(obj);
@@ -428,7 +427,7 @@ public class CocosCallBackHelper {
      * being null throws here.
      */
     public static void getUserInfo() {
-        HashMap obj = new HashMap<String, Object>();
+        HashMap<String, Object> obj = new HashMap<>();
         obj.put("lv", "LV0");
         appPresenter.getUserInfo(new HttpUtil.HttpCallBackImpl() {
             @Override
@@ -457,7 +456,7 @@ public class CocosCallBackHelper {
                     /**
                      * 绑定邀请码逻辑
                      */
-                    if ((StrUtil.isBlank(jsonObject.getStr("parentId"))) && (StrUtil.isBlank(TAPPCont.channel))) {
+                    if (StrUtil.isBlank(jsonObject.getStr("parentId")) && StrUtil.isBlank(TAPPCont.channel)) {
                         // Offered only to users with no parentId and no install channel.
                         new DialogBindInv(ActivityUtils.getTopActivity()).setOnBind((invCode) -> appPresenter.bindInv(invCode)).show();
                     }
@@ -485,8 +484,7 @@ public class CocosCallBackHelper {
         obj.put("islogin", "1");
         obj.put("money", "0.00");
         obj.put("coin", "0.00");
-        String jsonStr = JSONUtil.toJsonStr(obj);
-        return jsonStr;
+        return JSONUtil.toJsonStr(obj);
     }
 
 

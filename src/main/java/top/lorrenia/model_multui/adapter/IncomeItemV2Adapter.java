@@ -22,14 +22,14 @@ public class IncomeItemV2Adapter extends BaseQuickAdapter<JSONObject, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, JSONObject moneyInfoBean) {
+    protected void convert(BaseViewHolder baseViewHolder, JSONObject item) {
         // Rounded to one decimal, half up. For example, "2.35" shows as "2.4" and "5" shows as
         // "5.0".
-        String s = NumberUtil.toBigDecimal(moneyInfoBean.getStr("giveCoin")).setScale(1, RoundingMode.HALF_UP).toString();
+        String coin = NumberUtil.toBigDecimal(item.getStr("giveCoin")).setScale(1, RoundingMode.HALF_UP).toString();
         // The ID shown is the current TAPPCont.userId, not a value from the item.
-        baseViewHolder.setText(R.id.tvTitle, "ID:" + TAPPCont.userId + "  " + moneyInfoBean.getStr("remark"));
-        baseViewHolder.setText(R.id.tvTime, moneyInfoBean.getStr("createTime"));
-        baseViewHolder.setText(R.id.tvMoney, "+" + s + "金币");
+        baseViewHolder.setText(R.id.tvTitle, "ID:" + TAPPCont.userId + "  " + item.getStr("remark"));
+        baseViewHolder.setText(R.id.tvTime, item.getStr("createTime"));
+        baseViewHolder.setText(R.id.tvMoney, "+" + coin + "金币");
         // The app name comes from model_privacy's resources through the top activity, so an
         // activity must be on top when rows bind.
         baseViewHolder.setText(R.id.tvTitle2, ActivityUtils.getTopActivity().getResources().getString(top.lorrenia.model_privacy.R.string.app_name));

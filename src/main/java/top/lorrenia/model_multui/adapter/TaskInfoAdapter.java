@@ -12,8 +12,8 @@ import top.lorrenia.model_multui.bean.TaskBean;
  * Rows for locally built TaskBean items. Only name, description and icon are shown.
  */
 public class TaskInfoAdapter extends BaseQuickAdapter<TaskBean, BaseViewHolder> {
-    public TaskInfoAdapter(ArrayList<TaskBean> jsonObjects) {
-        super(R.layout.adapter_task_info, jsonObjects);
+    public TaskInfoAdapter(ArrayList<TaskBean> data) {
+        super(R.layout.adapter_task_info, data);
     }
 
     @Override

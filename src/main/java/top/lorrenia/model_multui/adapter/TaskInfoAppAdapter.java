@@ -24,15 +24,15 @@ public class TaskInfoAppAdapter extends BaseQuickAdapter<JSONObject, BaseViewHol
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, JSONObject taskBean) {
-        holder.setText(R.id.tvTaskName, taskBean.getStr("appName"));
+    protected void convert(BaseViewHolder holder, JSONObject item) {
+        holder.setText(R.id.tvTaskName, item.getStr("appName"));
 
         TextView tvTaskDesc = holder.getView(R.id.tvTaskDesc);
         // appDesc is parsed as HTML in compact mode. Tags such as <b> or <br> are rendered rather
         // than shown as text.
-        tvTaskDesc.setText(HtmlCompat.fromHtml(taskBean.getStr("appDesc"),HtmlCompat.FROM_HTML_MODE_COMPACT));
+        tvTaskDesc.setText(HtmlCompat.fromHtml(item.getStr("appDesc"),HtmlCompat.FROM_HTML_MODE_COMPACT));
 
-        GlideUtils.init().bindPicNullAvatar(holder.getView(R.id.ivIcon),taskBean.getStr("logoUrl"));
+        GlideUtils.init().bindPicNullAvatar(holder.getView(R.id.ivIcon),item.getStr("logoUrl"));
 
     }
 }

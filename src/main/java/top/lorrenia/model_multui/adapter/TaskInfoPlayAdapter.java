@@ -19,10 +19,10 @@ public class TaskInfoPlayAdapter extends BaseQuickAdapter<JSONObject, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, JSONObject taskBean) {
-        holder.setText(R.id.tvTaskName, taskBean.getStr("remark"));
+    protected void convert(BaseViewHolder holder, JSONObject item) {
+        holder.setText(R.id.tvTaskName, item.getStr("remark"));
 
-        GlideUtils.init().bindPicNullAvatar(holder.getView(R.id.ivIcon),taskBean.getStr("logo"));
+        GlideUtils.init().bindPicNullAvatar(holder.getView(R.id.ivIcon),item.getStr("logo"));
 
     }
 }

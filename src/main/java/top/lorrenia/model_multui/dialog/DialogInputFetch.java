@@ -34,7 +34,7 @@ public class DialogInputFetch extends BaseCustomDialog {
     private ViewGroup mRootView;
 
     public interface SureAddListener {
-        void onSure(String mkdTip, String expCode, String phone);
+        void onSure(String kdTip, String expCode, String phone);
     }
 
     SureAddListener sureAddListener;

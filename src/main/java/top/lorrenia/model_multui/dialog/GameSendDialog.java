@@ -65,8 +65,8 @@ public class GameSendDialog extends BaseCustomDialog {
                     presenter.ksCode2OpenIdApp(data.getStr("logId"), openId,
                             new HttpUtil.HttpCallBackImpl() {
                                 @Override
-                                public void onError(String code) {
-                                    super.onError(code);
+                                public void onError(String msg) {
+                                    super.onError(msg);
                                 }
 
                                 @Override
@@ -83,12 +83,12 @@ public class GameSendDialog extends BaseCustomDialog {
         });
         // The phone is stored locally under "userPhone". No request is made here.
         mTvBindPhone.setOnClickListener(v -> {
-            DialogBindJustPhone phone=new DialogBindJustPhone(getContext());
-            phone.setOnBind(phoneNum->{
+            DialogBindJustPhone phoneDialog=new DialogBindJustPhone(getContext());
+            phoneDialog.setOnBind(phoneNum->{
                 if (StrUtil.isNotBlank(phoneNum)) {
                     SPUtils.getInstance().put("userPhone",phoneNum);
                     mTvBindPhone.setText("已完成");
-                    phone.dismiss();
+                    phoneDialog.dismiss();
                 }
 
 
@@ -108,18 +108,18 @@ public class GameSendDialog extends BaseCustomDialog {
             // Show the loader before the request. Both callbacks dismiss it.
             mMiniLoadingDialog.show();
             String ksCode=data.getStr("ksCode");
-            JpGamePresenter pre=new JpGamePresenter();
-            pre.sendGame(logId, ksCode, new HttpUtil.HttpCallBackImpl() {
+            JpGamePresenter presenter=new JpGamePresenter();
+            presenter.sendGame(logId, ksCode, new HttpUtil.HttpCallBackImpl() {
                 @Override
-                public void onError(String code) {
-                    super.onError(code);
-                    ToastUtils.showShort(code);
+                public void onError(String msg) {
+                    super.onError(msg);
+                    ToastUtils.showShort(msg);
                     mMiniLoadingDialog.dismiss();
                 }
 
                 @Override
-                public void onSuccessBody(JSONObject data) {
-                    super.onSuccessBody(data);
+                public void onSuccessBody(JSONObject body) {
+                    super.onSuccessBody(body);
                     ToastUtils.showShort("推送成功");
                     mMiniLoadingDialog.dismiss();
                     mTvSend.setText("已完成");
