@@ -46,7 +46,7 @@ public class LoginByCode extends BaseActivity {
     private BindPhonePresenter mBindPresenter;
     private AreaPresenter mAreaPresenter;
     private Handler mHandler=new Handler();
-    private int curPosition;
+    private int mSecondsLeft;
 
     @Override
     public int initLayout() {
@@ -204,27 +204,27 @@ public class LoginByCode extends BaseActivity {
 
     /**
      * Runs 61 one-second steps on a background thread, posting each UI update to the main thread.
-     * Steps code=0..59 show 60s down to 1s, and code=60 shows "重新获取" and re-enables the button,
+     * Steps step=0..59 show 60s down to 1s, and step=60 shows "重新获取" and re-enables the button,
      * about 61 s in all.
      */
     public void getSmCode(TextView tvCode){
         new Thread(()->{
-            for (int code = 0; code <= 60; code++) {
-                curPosition = 60-code;
+            for (int step = 0; step <= 60; step++) {
+                mSecondsLeft = 60-step;
                 SystemClock.sleep(1000);
                 //更新倒计时文字
                 if (mHandler != null) {
-                    if (code>=60) {
+                    if (step>=60) {
                         mHandler.post(() -> {
                             tvCode.setText("重新获取");
                             tvCode.setEnabled(true);
                         });
                     } else {
                         mHandler.post(() -> {
-                            // Reads the curPosition field when the runnable runs, not when it was
+                            // Reads the mSecondsLeft field when the runnable runs, not when it was
                             // posted. The next write comes a second later, so the shown number
                             // normally matches.
-                            tvCode.setText(curPosition+"s");
+                            tvCode.setText(mSecondsLeft+"s");
                             tvCode.setEnabled(false);
                         });
                     }

@@ -130,7 +130,7 @@ public class MeActivity extends BaseActivity {
         mTvCoin=findViewById(R.id.tvCanBalance);
         mTvMoney =findViewById(R.id.totalBalance);
         mTvBindNum =findViewById(R.id.tvBindNum);
-        TextView mTvBindName =findViewById(R.id.tvBindName);
+        TextView tvBindName =findViewById(R.id.tvBindName);
 
         mTvBindNum.setOnClickListener(view -> {
             // This path binds through a new AppPresenter, whereas inputInvCode binds through

@@ -43,7 +43,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (mDrama == null) {
             return;
         }
-        GlideUtils.init().bindPic((ImageView) findViewById(R.id.ivImage), mDrama.coverImage);
+        GlideUtils.init().bindPic(findViewById(R.id.ivImage), mDrama.coverImage);
         ((TextView) findViewById(R.id.tvTopTitle)).setText(mDrama.title);
         ((TextView) findViewById(R.id.tvTotal)).setText("共" + mDrama.total + "集");
         ((TextView) findViewById(R.id.tvLove)).setText("共" + mDrama.favoriteCount + "人喜欢");

@@ -59,11 +59,11 @@ public class ChatFragment extends SuperBaseFragment {
 
     private ChatListAdapter mAdapter;
     private List<ChatBean> mList;
-    private JSONArray mObjects;
+    private JSONArray mChatScript;
     private ImageView mIvIcon;
-    private Disposable mSubscribe1;
-    private Disposable mSubscribe2;
-    private Disposable mSubscribe3;
+    private Disposable mChatTimer;
+    private Disposable mProgressTimer;
+    private Disposable mAdTimer;
     private Disposable mSubscribe5;
     private CircleProgressView mProgressViewCircleSmall;
 
@@ -94,7 +94,7 @@ public class ChatFragment extends SuperBaseFragment {
         ViewAnimator.animate(mIvIcon)
                 .translationX(0, screenWidth, 0, screenWidth, 0)
                 .translationY(0, height / 3, height / 2, height, 0)
-                .repeatCount(-1).repeatMode(ValueAnimator.REVERSE)
+                .repeatCount(ValueAnimator.INFINITE).repeatMode(ValueAnimator.REVERSE)
                 .duration(30000)
 
                 .start();
@@ -113,14 +113,14 @@ public class ChatFragment extends SuperBaseFragment {
         try {
             // chat.json must be an array of objects with type, txt, avatar and nickName. The code
             // below needs at least one entry.
-            InputStream open = ActivityUtils.getTopActivity().getAssets().open("chat.json");
-            String read = IoUtil.read(open, Charset.defaultCharset());
+            InputStream input = ActivityUtils.getTopActivity().getAssets().open("chat.json");
+            String json = IoUtil.read(input, Charset.defaultCharset());
             System.out.println("-------------");
-            System.out.println(read);
+            System.out.println(json);
 
-            mObjects = JSONUtil.parseArray(read);
+            mChatScript = JSONUtil.parseArray(json);
             System.out.println("-------------");
-            System.out.println(mObjects.size() + "--------");
+            System.out.println(mChatScript.size() + "--------");
 
 
         } catch (IOException e) {
@@ -132,7 +132,7 @@ public class ChatFragment extends SuperBaseFragment {
         mList = new ArrayList<>();
         ChatBean chatBean = new ChatBean();
         // Seed the chat with the first script entry.
-        JSONObject jsonObject = (JSONObject) mObjects.get(0);
+        JSONObject jsonObject = (JSONObject) mChatScript.get(0);
         chatBean.type = jsonObject.getStr("type");
         chatBean.txt = jsonObject.getStr("txt");
         chatBean.avatar = jsonObject.getStr("avatar");
@@ -144,7 +144,7 @@ public class ChatFragment extends SuperBaseFragment {
 
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ChatBean data = (ChatBean) mAdapter.getData().get(position);
+            ChatBean data = mAdapter.getData().get(position);
             // Type "2" rows open a reward ad. Type "3" rows carry a native ad.
             if (data.type.equals("2")) {
                 CocosCallBackHelper.toShowAd("house", result -> {
@@ -162,20 +162,20 @@ public class ChatFragment extends SuperBaseFragment {
             // curType is set only on this path, not when the icon is tapped.
             TAPPCont.curType = "2";
             TAPPCont.chaPingShow = true;
-            extracted();
+            showRewardAd();
 
 
         });
 
         contentView.findViewById(R.id.ivIcon).setOnClickListener(v -> {
             TAPPCont.chaPingShow = true;
-            extracted();
+            showRewardAd();
 
         });
 
         // First tick after 3 s, then every 5 s. The next entry is size % script length, e.g. 12
         // rows with 5 entries gives index 2. Ad rows in mList shift this cycle.
-        mSubscribe1 = Observable.interval(3, 5, TimeUnit.SECONDS)
+        mChatTimer = Observable.interval(3, 5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())               //子线程运行
                 .observeOn(AndroidSchedulers.mainThread())  //回调到主线程
                 .subscribe(aLong -> {
@@ -187,16 +187,16 @@ public class ChatFragment extends SuperBaseFragment {
                     int size = mList.size();
 
 
-                    int i = size % mObjects.size();
+                    int i = size % mChatScript.size();
                     LogUtils.e(i + "--------");
-                    JSONObject jsonObject1 = (JSONObject) mObjects.get(i);
+                    JSONObject entry = (JSONObject) mChatScript.get(i);
 
-                    ChatBean chatBean1 = new ChatBean();
-                    chatBean1.type = jsonObject1.getStr("type");
-                    chatBean1.txt = jsonObject1.getStr("txt");
-                    chatBean1.avatar = jsonObject1.getStr("avatar");
-                    chatBean1.nickName = jsonObject1.getStr("nickName");
-                    mList.add(chatBean1);
+                    ChatBean row = new ChatBean();
+                    row.type = entry.getStr("type");
+                    row.txt = entry.getStr("txt");
+                    row.avatar = entry.getStr("avatar");
+                    row.nickName = entry.getStr("nickName");
+                    mList.add(row);
 
                     mAdapter.notifyItemInserted(mAdapter.getData().size() - 1);
                     mRecyclerView.scrollToPosition(mList.size() - 1);
@@ -205,7 +205,7 @@ public class ChatFragment extends SuperBaseFragment {
                 });
 
         // Request another native ad every 40 s while visible.
-        mSubscribe3 = Observable.interval(40, TimeUnit.SECONDS)
+        mAdTimer = Observable.interval(40, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())               //子线程运行
                 .observeOn(AndroidSchedulers.mainThread())  //回调到主线程
                 .subscribe(aLong -> {
@@ -219,7 +219,7 @@ public class ChatFragment extends SuperBaseFragment {
                 });
 
         mProgressViewCircleSmall = contentView.findViewById(R.id.progressView_circle_small);
-        mSubscribe2 = Observable.interval(1, 1, TimeUnit.SECONDS)
+        mProgressTimer = Observable.interval(1, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())               //子线程运行
                 .observeOn(AndroidSchedulers.mainThread())  //回调到主线程
                 .subscribe(aLong -> {
@@ -236,7 +236,7 @@ public class ChatFragment extends SuperBaseFragment {
     /**
      * Shows a reward ad. chaPingShow stays true until the ad reports either a reward or an error.
      */
-    private void extracted() {
+    private void showRewardAd() {
         new ADUtils(new ADUtils.AdCallBack() {
             @Override
             public void onReward(String msg) {
@@ -280,28 +280,28 @@ public class ChatFragment extends SuperBaseFragment {
                     if (!atNative.checkAdStatus().isReady()) {
                         return;
                     }
-                    NativeAd mNativeAd = atNative.getNativeAd();
+                    NativeAd nativeAd = atNative.getNativeAd();
                     LogUtils.e("-p0---asdasda");
-                    if (mNativeAd != null) {
+                    if (nativeAd != null) {
                         // An ad that loads while the fragment is hidden is not added to the chat.
                         if (ChatFragment.this.isHidden()) {
                             return;
                         }
 
 
-                        ChatBean chatBean1 = new ChatBean();
-                        chatBean1.type = "3";
-                        chatBean1.txt = "我就抢了一个包，特别大";
-                        chatBean1.avatar = "avatar4";
-                        chatBean1.nickName = "小奶猫";
-                        chatBean1.nativeAd = mNativeAd;
+                        ChatBean chatBean = new ChatBean();
+                        chatBean.type = "3";
+                        chatBean.txt = "我就抢了一个包，特别大";
+                        chatBean.avatar = "avatar4";
+                        chatBean.nickName = "小奶猫";
+                        chatBean.nativeAd = nativeAd;
 
-                        mList.add(chatBean1);
+                        mList.add(chatBean);
                         mAdapter.notifyItemInserted(mList.size() - 1);
                         mRecyclerView.scrollToPosition(mList.size() - 1);
 
                         // Report the eCPM of each ad shown to the server.
-                        double ecpm = mNativeAd.getAdInfo().getEcpm();
+                        double ecpm = nativeAd.getAdInfo().getEcpm();
                         new AppPresenter().postUserEcpm(String.valueOf(ecpm));
                     }
                 }
@@ -337,14 +337,14 @@ public class ChatFragment extends SuperBaseFragment {
         super.onDestroy();
 
         // The timers emit on the main thread and would keep touching views after destroy.
-        if (mSubscribe1 != null) {
-            mSubscribe1.dispose();
+        if (mChatTimer != null) {
+            mChatTimer.dispose();
         }
-        if (mSubscribe2 != null) {
-            mSubscribe2.dispose();
+        if (mProgressTimer != null) {
+            mProgressTimer.dispose();
         }
-        if (mSubscribe3 != null) {
-            mSubscribe3.dispose();
+        if (mAdTimer != null) {
+            mAdTimer.dispose();
         }
         if (mSubscribe5 != null) {
             mSubscribe5.dispose();

@@ -69,16 +69,16 @@ public class GameListFragment extends SuperBaseFragment {
     @Override
     protected void onShowFragment() {
         super.onShowFragment();
-        initDateInfo();
+        initDataInfo();
     }
 
     @Override
     public void initRootData(View rootView) {
         super.initRootData(rootView);
         mPresenter = new JpGamePresenter();
-        initDateInfo();
-        mTvTotalNum = (TextView) rootView.findViewById(R.id.tvTotalNum);
-        mTvTodayIncome = (TextView) rootView.findViewById(R.id.tvTodayIncome);
+        initDataInfo();
+        mTvTotalNum = rootView.findViewById(R.id.tvTotalNum);
+        mTvTodayIncome = rootView.findViewById(R.id.tvTodayIncome);
         rootView.findViewById(R.id.tvToApply).setOnClickListener(v -> {
             ActivityUtils.startActivity(MeToApplyActivity.class);
         });
@@ -91,7 +91,7 @@ public class GameListFragment extends SuperBaseFragment {
         mTvTotalNum.setOnClickListener(v -> {
             ActivityUtils.startActivity(MeTeamV2Activity.class);
         });
-        MarqueeView horizontalMarqueeView = (MarqueeView) rootView.findViewById(R.id.mqText);
+        MarqueeView horizontalMarqueeView = rootView.findViewById(R.id.mqText);
         ArrayList<String> noticeList = new ArrayList<>();
         noticeList.add("恭喜用户**36获得3280.88金币");
         noticeList.add("恭喜用户**68获得1380.88金币");
@@ -104,13 +104,13 @@ public class GameListFragment extends SuperBaseFragment {
         noticeList.add("恭喜用户**64获得4180.99金币");
         noticeList.add("恭喜用户**58获得3080.88金币");
 
-        NewSimpleNoticeMF simpleNotice1 = new NewSimpleNoticeMF(getContext());
-        horizontalMarqueeView.setMarqueeFactory(simpleNotice1);
+        NewSimpleNoticeMF noticeFactory = new NewSimpleNoticeMF(getContext());
+        horizontalMarqueeView.setMarqueeFactory(noticeFactory);
         horizontalMarqueeView.startFlipping();
         horizontalMarqueeView.setAnimDuration(1500);
-        simpleNotice1.setData(noticeList);
+        noticeFactory.setData(noticeList);
 
-        mRecyclerViewGame = (RecyclerView) rootView.findViewById(R.id.recyclerViewGame);
+        mRecyclerViewGame = rootView.findViewById(R.id.recyclerViewGame);
         mRecyclerViewGame.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapterKsGame = new GameAdapter(new ArrayList<>());
         mAdapterKsGame.setOnItemChildClickListener((adapter, view, position) -> {
@@ -137,7 +137,7 @@ public class GameListFragment extends SuperBaseFragment {
                 }
 
                 @Override
-                public void onFailed(String str, int i, String code) {
+                public void onFailed(String state, int errorCode, String errorMsg) {
                     ToastUtils.showShort("授权失败,请确保本机已安装快手！");
                 }
 
@@ -181,7 +181,7 @@ public class GameListFragment extends SuperBaseFragment {
             }
         });
 
-        mRecyclerViewGameCate = (RecyclerView) rootView.findViewById(R.id.recyclerViewGameCate);
+        mRecyclerViewGameCate = rootView.findViewById(R.id.recyclerViewGameCate);
         mRecyclerViewGameCate.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapterCate = new GameCateAdapter(new ArrayList<>());
         mRecyclerViewGameCate.setAdapter(mAdapterCate);
@@ -199,7 +199,7 @@ public class GameListFragment extends SuperBaseFragment {
 
     }
 
-    private void initDateInfo() {
+    private void initDataInfo() {
         if (TAPPCont.isLogin()) {
             mPresenter.meIncomeAllTeam(new HttpUtil.HttpCallBackImpl() {
                 @Override
@@ -232,8 +232,7 @@ public class GameListFragment extends SuperBaseFragment {
                     String parentId = jsonObject.getStr("parentId");
                     if (StrUtil.isBlank(parentId) && StrUtil.isBlank(TAPPCont.channel)) {
 
-                        DialogBindInv dialogBindInv = new DialogBindInv(ActivityUtils.getTopActivity());
-                        dialogBindInv.setOnBind(invCode -> {
+                        new DialogBindInv(ActivityUtils.getTopActivity()).setOnBind(invCode -> {
                             mPresenter.bindInv(invCode);
                         }).show();
                     }

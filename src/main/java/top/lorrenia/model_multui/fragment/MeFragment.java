@@ -101,14 +101,14 @@ public class MeFragment extends SuperBaseFragment {
         mPresenter.getRunUserInfo(new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject jsonObject) {
-                JSONObject mUserInfo = jsonObject.getJSONObject("user");
-                System.out.println(mUserInfo);
-                mBind.tvName.setText(mUserInfo.getStr("nickName") + "  ID:" + mUserInfo.getStr("userId"));
-                mBind.tvPhone.setText(PhoneUtil.hideBetween(mUserInfo.getStr("phone")));
-                GlideUtils.init().bindPic(mBind.ivAvatar, mUserInfo.getStr("avatar"));
+                JSONObject userInfo = jsonObject.getJSONObject("user");
+                System.out.println(userInfo);
+                mBind.tvName.setText(userInfo.getStr("nickName") + "  ID:" + userInfo.getStr("userId"));
+                mBind.tvPhone.setText(PhoneUtil.hideBetween(userInfo.getStr("phone")));
+                GlideUtils.init().bindPic(mBind.ivAvatar, userInfo.getStr("avatar"));
 
                 autoRefreshFinish();
-                String userType = mUserInfo.getStr("userType");
+                String userType = userInfo.getStr("userType");
                 if (StrUtil.isNotBlank(userType) && userType.equals("1")) {
                     mBind.toGetOrder.setVisibility(View.VISIBLE);
                 }

@@ -76,7 +76,7 @@ public class MineFragment extends SuperBaseFragment {
             new MaterialDialog.Builder(ActivityUtils.getTopActivity())
                     .content("是否退出登录？")
                     .positiveText("是")
-                    .onPositive((dialog1, which) -> {
+                    .onPositive((dialog, which) -> {
                         // Removes only the session; the server's config stays. The in-memory
                         // TAPPCont.token is reset separately because the store does not hold it.
                         SPUtils.getInstance().remove("token");
@@ -120,8 +120,8 @@ public class MineFragment extends SuperBaseFragment {
             inputInvCode();
         });
 
-        ViewGroup viewGroup = rootView.findViewById(R.id.flAd);
-        new ADUtils().showBanner(viewGroup);
+        ViewGroup flAd = rootView.findViewById(R.id.flAd);
+        new ADUtils().showBanner(flAd);
 
         mIvAvatar = rootView.findViewById(R.id.ivAvatar);
         mTvNameId = rootView.findViewById(R.id.tvNameId);
@@ -142,10 +142,10 @@ public class MineFragment extends SuperBaseFragment {
         mPresenter = new AppPresenter();
         mPresenter.getUserInfo(new HttpUtil.HttpCallBackImpl() {
             @Override
-            public void onSuccessBody(JSONObject jsonObjectBody) {
-                super.onSuccessBody(jsonObjectBody);
+            public void onSuccessBody(JSONObject body) {
+                super.onSuccessBody(body);
                 // inputInvCode does nothing until this assignment has happened.
-                mUserInfoData = jsonObjectBody;
+                mUserInfoData = body;
                 Glide.with(getActivity()).load(mUserInfoData.getStr("avatar")).into(mIvAvatar);
                 String nickName = mUserInfoData.getStr("nickName");
                 // The ID shown comes from TAPPCont.userId, not from this response.
@@ -159,8 +159,7 @@ public class MineFragment extends SuperBaseFragment {
                     // happens on every successful load while parentId stays blank, and the label
                     // is not refreshed afterwards.
                     if(StrUtil.isNotBlank(TAPPCont.channel)){
-                        AppPresenter appPresenter = new AppPresenter();
-                        appPresenter.bindInv(TAPPCont.channel);
+                        new AppPresenter().bindInv(TAPPCont.channel);
                     }
                 }
                 // For example, 12345 coins times 0.0001 gives 1.2345, which is shown as 1.234.
@@ -187,6 +186,6 @@ public class MineFragment extends SuperBaseFragment {
         }
     }
 
-    public void getUserAppInfo(JSONObject parseObj) {
+    public void getUserAppInfo(JSONObject res) {
     }
 }

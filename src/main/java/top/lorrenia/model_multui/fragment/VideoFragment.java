@@ -40,7 +40,7 @@ import top.lorrenia.model_multui.adapter.VideoAdapter;
 public class VideoFragment extends SuperBaseFragment {
     private TabControlView mTabBar;
     private VideoAdapter mVideoAdapter;
-    private ArrayList<DJXDrama> mObjects;
+    private ArrayList<DJXDrama> mDramas;
     /**
      * 1-based page of the checked category. It is reset to 1 on a tab change and increased by
      * load-more; a failed request sets it back.
@@ -90,8 +90,8 @@ public class VideoFragment extends SuperBaseFragment {
             pageNum = 1;
             bindData(key, 1);
         });
-        mObjects = new ArrayList<>();
-        mVideoAdapter = new VideoAdapter(mObjects);
+        mDramas = new ArrayList<>();
+        mVideoAdapter = new VideoAdapter(mDramas);
         mVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
             DJXDrama djxDrama = mVideoAdapter.getData().get(position);
             // The drama is handed over as JSON under the "djxDrama" key, not as an intent extra.
@@ -134,7 +134,7 @@ public class VideoFragment extends SuperBaseFragment {
 
         service.requestAllDramaByRecommend(1, 1, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
             @Override
-            public void onSuccess(List<? extends DJXDrama> data, DJXOthers othersO) {
+            public void onSuccess(List<? extends DJXDrama> data, DJXOthers djxOthers) {
                 // Only the first recommended drama is used, to fill the header.
                 DJXDrama djxDrama = data.get(0);
                 GlideUtils.init().bindPic(mIvTopPic, djxDrama.coverImage);
@@ -167,7 +167,7 @@ public class VideoFragment extends SuperBaseFragment {
         // Pages hold 20 dramas. The pageNum used here is the parameter, not the field.
         service.requestDramaByCategory(key, pageNum, 20, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
             @Override
-            public void onSuccess(List<? extends DJXDrama> data, DJXOthers othersO) {
+            public void onSuccess(List<? extends DJXDrama> data, DJXOthers djxOthers) {
                 System.out.println(JSONUtil.toJsonStr(data));
                 if (!key.equals(mKey)) return;
                 // Page 1 replaces the adapter's contents; any later page is appended.

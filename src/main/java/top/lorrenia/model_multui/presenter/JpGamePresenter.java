@@ -26,15 +26,13 @@ public class JpGamePresenter  {
         params.put("packageName", AppUtils.getAppPackageName());
         params.put("appId", TAPPCont.appId);
 
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/upApps/appInfoByAppId")
+        new HttpUtil().reqGet("/api/upApps/appInfoByAppId")
                 .res(params, callBack);
     }
 
     public void gameCateList(HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/upApps/gameCateList")
+        new HttpUtil().reqGet("/api/upApps/gameCateList")
                 .res(params, callBack);
     }
 
@@ -64,8 +62,7 @@ public class JpGamePresenter  {
     public void openUser(String userId, HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/upUser/openUser")
+        new HttpUtil().reqGet("/api/upUser/openUser")
                 .res(params, callBack);
     }
 
@@ -74,8 +71,7 @@ public class JpGamePresenter  {
         params.put("money", money);
         params.put("coin", money);
         params.put("type", type);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqPost("/api/pay/toApplyMoney")
+        new HttpUtil().reqPost("/api/pay/toApplyMoney")
                 .res(params, callBack);
     }
 
@@ -84,8 +80,7 @@ public class JpGamePresenter  {
         params.put("money", money);
         params.put("logId", logId);
         params.put("type", type);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqPost("/api/pay/toApply")
+        new HttpUtil().reqPost("/api/pay/toApply")
                 .res(params, callBack);
     }
 
@@ -95,8 +90,7 @@ public class JpGamePresenter  {
     public void thisGameCanPlay(String type, HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", type);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/upApps/thisGameCanPlay")
+        new HttpUtil().reqGet("/api/upApps/thisGameCanPlay")
                 .res(params, callBack);
     }
 
@@ -107,8 +101,7 @@ public class JpGamePresenter  {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageSize", 999);
         params.put("pageNum", 1);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil
+        new HttpUtil()
                 .reqGet("/api/pay/applyList")
                 .res(params, callBack);
     }
@@ -120,8 +113,7 @@ public class JpGamePresenter  {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageSize", 999);
         params.put("pageNum", 1);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil
+        new HttpUtil()
                 .reqGet("/api/pay/billList")
                 .res(params, callBack);
     }
@@ -130,8 +122,7 @@ public class JpGamePresenter  {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageSize", 20);
         params.put("pageNum", pageNum);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil
+        new HttpUtil()
                 .reqGet("/api/pay/billListV2")
                 .res(params, callBack);
     }
@@ -140,24 +131,21 @@ public class JpGamePresenter  {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageSize", 999);
         params.put("pageNum", 1);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil
+        new HttpUtil()
                 .reqGet("/api/upUser/bindThirdList")
                 .res(params, callBack);
     }
 
     public void getEcpmList(HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil
+        new HttpUtil()
                 .reqGet("/api/pay/getEcpmList")
                 .res(params, callBack);
     }
 
     public void moneyConfigList(HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil
+        new HttpUtil()
                 .reqGet("/api/upApps/moneyConfigList")
                 .res(params, callBack);
     }
@@ -165,84 +153,72 @@ public class JpGamePresenter  {
     public void pushTask(String logId, HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("logId", logId);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil
+        new HttpUtil()
                 .reqPost("/api/upApps/pushTask")
                 .res(params, callBack);
     }
 
     public void getUserInfo(HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/upUser/userInfo").res(params, callBack);
+        new HttpUtil().reqGet("/api/upUser/userInfo").res(params, callBack);
     }
 
     public void createVip(String payType, String source, HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("source", source);
         params.put("payType", payType);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil
+        new HttpUtil()
                 .reqPost("/api/pay/createVip").res(params, callBack);
     }
 
     public void aliPay(String payId, HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("payId", payId);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqPost("/api/pay/aliPay").res(params, callBack);
+        new HttpUtil().reqPost("/api/pay/aliPay").res(params, callBack);
     }
 
     public void wxPay(String payId, HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("payId", payId);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqPost("/api/pay/wxPay").res(params, callBack);
+        new HttpUtil().reqPost("/api/pay/wxPay").res(params, callBack);
     }
 
     public void meIncomeTeam(HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/upApps/meIncomeTeam").res(params, callBack);
+        new HttpUtil().reqGet("/api/upApps/meIncomeTeam").res(params, callBack);
     }
 
     public void meIncomeAllTeam(HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/upApps/meIncomeAllTeam").res(params, callBack);
+        new HttpUtil().reqGet("/api/upApps/meIncomeAllTeam").res(params, callBack);
     }
 
     public void rewardTaskList(HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/upApps/rewardTaskList").res(params, callBack);
+        new HttpUtil().reqGet("/api/upApps/rewardTaskList").res(params, callBack);
     }
 
     public void gameList(String gameType, HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("adType", 1);
         params.put("gameType", gameType);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/upApps/gameListCateType").res(params, callBack);
+        new HttpUtil().reqGet("/api/upApps/gameListCateType").res(params, callBack);
     }
 
     public void lookAdLimitCount(HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqPost("/api/pay/lookAdLimitCount").res(params, callBack);
+        new HttpUtil().reqPost("/api/pay/lookAdLimitCount").res(params, callBack);
     }
 
     public void rewardCanPlayList(HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/upApps/rewardCanPlayList").res(params, callBack);
+        new HttpUtil().reqGet("/api/upApps/rewardCanPlayList").res(params, callBack);
     }
 
     public void updateApk() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("appId", TAPPCont.appId);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil
+        new HttpUtil()
                 .reqGet("/api/upApps/updateApk/" + TAPPCont.appId)
                 .res(params, new HttpUtil.HttpCallBackImpl() {
                     @Override
@@ -267,60 +243,52 @@ public class JpGamePresenter  {
     public void wxLogin(String code, HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqPost("/api/upUser/wxLogin")
+        new HttpUtil().reqPost("/api/upUser/wxLogin")
                 .res(params, callBack);
     }
 
     public void getSignInfo(HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/pay/getSignInfo")
+        new HttpUtil().reqGet("/api/pay/getSignInfo")
                 .res(params, callBack);
     }
 
     public void toSign(String transId, HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("transId", transId);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/pay/toSign")
+        new HttpUtil().reqGet("/api/pay/toSign")
                 .res(params, callBack);
     }
 
     public void toGuDing(HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/pay/toGuDing")
+        new HttpUtil().reqGet("/api/pay/toGuDing")
                 .res(params, callBack);
     }
 
     public void toGuDingTransId(String transId, HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("transId", transId);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqPost("/api/pay/toGuDingTransId")
+        new HttpUtil().reqPost("/api/pay/toGuDingTransId")
                 .res(params, callBack);
     }
 
     public void todayGuDing(HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/pay/todayGuDing")
+        new HttpUtil().reqGet("/api/pay/todayGuDing")
                 .res(params, callBack);
     }
 
     public void invConfigList(HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/pay/invConfigList")
+        new HttpUtil().reqGet("/api/pay/invConfigList")
                 .res(params, callBack);
     }
 
     public void invGet(String logId, HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("logId", logId);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqPost("/api/pay/invGet")
+        new HttpUtil().reqPost("/api/pay/invGet")
                 .res(params, callBack);
     }
 
@@ -328,8 +296,7 @@ public class JpGamePresenter  {
         HashMap<String, Object> params = new HashMap<>();
         params.put("transId", transId);
         params.put("type", type);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/pay/toJoinAdGame")
+        new HttpUtil().reqGet("/api/pay/toJoinAdGame")
                 .res(params, callBack);
     }
 
@@ -338,16 +305,14 @@ public class JpGamePresenter  {
         HashMap<String, Object> params = new HashMap<>();
         params.put("transId", transId);
         params.put("otherEcpm", otherEcpm);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqPost("/api/pay/getCoin")
+        new HttpUtil().reqPost("/api/pay/getCoin")
                 .res(params, callBack);
     }
 
     public void postUserEcpm(String ecpm) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("ecpm", ecpm);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqPost("/api/pay/postUserEcpm")
+        new HttpUtil().reqPost("/api/pay/postUserEcpm")
                 .res(params, new HttpUtil.HttpCallBackImpl() {
                     @Override
                     public void onError(String error) {
@@ -358,15 +323,13 @@ public class JpGamePresenter  {
 
     public void getNextCoin(HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/pay/getNextCoin")
+        new HttpUtil().reqGet("/api/pay/getNextCoin")
                 .res(params, callBack);
     }
 
     public void getNoticeSystem(HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/upApps/noticeSystem").res(params, callBack);
+        new HttpUtil().reqGet("/api/upApps/noticeSystem").res(params, callBack);
     }
 
     public void sendGame(String logId, String ksCode, HttpUtil.HttpCallBackImpl callBack) {
@@ -374,8 +337,7 @@ public class JpGamePresenter  {
         params.put("logId", logId);
         params.put("ksCode", ksCode);
         params.put("bindId", SPUtils.getInstance().getString("userPhone"));
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/pay/sendGame")
+        new HttpUtil().reqGet("/api/pay/sendGame")
                 .res(params, callBack);
     }
 
@@ -383,8 +345,7 @@ public class JpGamePresenter  {
         HashMap<String, Object> params = new HashMap<>();
         params.put("logId", logId);
         params.put("openId", openId);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqPost("/api/pay/ksCode2OpenIdApp")
+        new HttpUtil().reqPost("/api/pay/ksCode2OpenIdApp")
                 .res(params, callBack);
     }
 
@@ -403,8 +364,7 @@ public class JpGamePresenter  {
     public void safeCheck(String token) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("deviceToken", token);
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqPost("/api/upApps/safeCheckAli")
+        new HttpUtil().reqPost("/api/upApps/safeCheckAli")
                 .res(params, new HttpUtil.HttpCallBackImpl() {
                     private boolean passed;
 

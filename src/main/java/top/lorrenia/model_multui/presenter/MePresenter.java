@@ -15,8 +15,7 @@ public class MePresenter {
      */
     public void getRunUserInfo(HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/upUser/userInfo")
+        new HttpUtil().reqGet("/api/upUser/userInfo")
                 .res(params, callBack);
     }
 
@@ -25,8 +24,7 @@ public class MePresenter {
      */
     public void shoperInfo(HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqGet("/api/upUser/shoperInfo")
+        new HttpUtil().reqGet("/api/upUser/shoperInfo")
                 .res(params, callBack);
     }
 }
