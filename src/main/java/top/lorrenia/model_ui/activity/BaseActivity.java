@@ -47,12 +47,12 @@ public abstract class BaseActivity extends FragmentActivity {
     public abstract void initData();
 
     protected View initRootView() {
-        int initLayout = initLayout();
+        int layoutId = initLayout();
         // A layout id of 0 falls back to layout_test instead of failing to inflate.
-        if (initLayout == 0) {
-            initLayout = R.layout.layout_test;
+        if (layoutId == 0) {
+            layoutId = R.layout.layout_test;
         }
-        return View.inflate(this, initLayout, null);
+        return View.inflate(this, layoutId, null);
     }
 
     public void initRootData(View view) {

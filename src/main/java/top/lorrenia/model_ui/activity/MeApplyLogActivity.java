@@ -13,6 +13,7 @@ import cn.hutool.json.JSONUtil;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -50,7 +51,7 @@ public class MeApplyLogActivity extends BaseActivity {
         mItemAdapter = new MoneyItemV2Adapter(null);
         mRecyclerViewItem.setAdapter(mItemAdapter);
         mItemAdapter.setOnItemClickListener((adapter, view, position) -> {
-            MoneyInfoBean bean = (MoneyInfoBean) mItemAdapter.getData().get(position);
+            MoneyInfoBean bean = mItemAdapter.getData().get(position);
             // Only a non-blank realName skips the claim. Every other entry goes on to the WeChat
             // transfer, so its payInfo must be a JSON object holding package_info.
             if (StrUtil.isNotBlank(bean.realName)) {
@@ -63,24 +64,23 @@ public class MeApplyLogActivity extends BaseActivity {
             IWXAPI api = WXAPIFactory.createWXAPI(ActivityUtils.getTopActivity(), TAPPCont.wxKey, false);
             final int wxSdkVersion = api.getWXAppSupportAPI();
             // 商家转账需要的最低微信版本
-            if (wxSdkVersion >= 620889344) {
+            if (wxSdkVersion >= Build.OPEN_BUSINESS_VIEW_SDK_INT) {
                 WXOpenBusinessView.Req req = new WXOpenBusinessView.Req();
                 req.businessType = "requestMerchantTransfer";
-                String s = TAPPCont.wxKey;
-                String s1 = null;
-                String s2 = jsonObject.getStr("package_info");
+                String encodedPackage = null;
+                String packageInfo = jsonObject.getStr("package_info");
                 try {
                     // Encoded because the value goes into the query string. The other parameters
                     // go through URLUtil.encode instead.
-                    s1 = URLEncoder.encode(s2, StandardCharsets.UTF_8.name());
+                    encodedPackage = URLEncoder.encode(packageInfo, StandardCharsets.UTF_8.name());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                final String query = "mchId=" + URLUtil.encode("YOUR_MCH_ID") + "&appId=" + URLUtil.encode(s) + "&package=" + s1;
+                final String query = "mchId=" + URLUtil.encode("YOUR_MCH_ID") + "&appId=" + URLUtil.encode(TAPPCont.wxKey) + "&package=" + encodedPackage;
                 LogUtils.e(query);
                 req.query =query;
 
-                Boolean aBoolean = api.sendReq(req);
+                api.sendReq(req);
             } else {
                 ToastUtil.showToast(this, "请升级微信最新版");
             }
@@ -111,8 +111,8 @@ public class MeApplyLogActivity extends BaseActivity {
             moneyInfoBean.applyStatus = jsonObject.getInt("applyStatus");
             // Scaled by 0.0001 and rounded up to 3 places with CEILING, e.g. 12345 -> 1.2345 ->
             // "1.235", 10000 -> "1.000". Every entry needs a money field.
-            BigDecimal money1 = NumberUtil.mul(jsonObject.getObj("money").toString(), "0.0001");
-            moneyInfoBean.money = money1.setScale(3, RoundingMode.CEILING).toString();
+            BigDecimal money = NumberUtil.mul(jsonObject.getObj("money").toString(), "0.0001");
+            moneyInfoBean.money = money.setScale(3, RoundingMode.CEILING).toString();
             arrayList.add(moneyInfoBean);
         }
         // Replaces the shown list rather than appending to it.

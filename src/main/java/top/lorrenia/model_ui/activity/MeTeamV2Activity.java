@@ -47,14 +47,13 @@ public class MeTeamV2Activity extends BaseActivity {
         mPresenter.teamList();
         mPresenter.getUserInfo();
         //绑定邀请码
-        TextView teamCode = findViewById(R.id.tvTeamCode);
-        teamCode.setOnClickListener(v -> {
-            DialogBindInv dialogEditInfo = new DialogBindInv(this);
-            dialogEditInfo.setOnBind(s -> {
+        findViewById(R.id.tvTeamCode).setOnClickListener(v -> {
+            DialogBindInv bindInvDialog = new DialogBindInv(this);
+            bindInvDialog.setOnBind(s -> {
                 // The entered code is passed unchanged to bindInv.
                 mPresenter.bindInv(s);
             });
-            dialogEditInfo.show();
+            bindInvDialog.show();
         });
     }
 
@@ -78,9 +77,9 @@ public class MeTeamV2Activity extends BaseActivity {
         mItemAdapter.setNewData(arrayList);
     }
 
-    public void getUserAppInfo(JSONObject parseObj) {
+    public void getUserAppInfo(JSONObject res) {
         // The whole response is kept because toShare reads recommend_code from mData later.
-        mData = parseObj;
+        mData = res;
         CircleImageView ivAvatar = findViewById(R.id.ivAvatar);
         TextView tvNameId = findViewById(R.id.tvNameId);
         TextView tvMeCoin = findViewById(R.id.tvMeCoin);
@@ -92,10 +91,10 @@ public class MeTeamV2Activity extends BaseActivity {
         tvTeamNum.setText("团队总人数：" + mData.getStr("teamCount"));
         Glide.with(this).load(mData.getStr("avatar")).into(ivAvatar);//头像
         TextView tvTeamCode = findViewById(R.id.tvTeamCode);
-        String teamCodeStr = mData.getStr("parentId");
+        String parentId = mData.getStr("parentId");
         // A blank or missing parentId shows "-" instead of an empty label.
-        if (StrUtil.isNotBlank(teamCodeStr)) {
-            tvTeamCode.setText("所属团队:" + teamCodeStr);
+        if (StrUtil.isNotBlank(parentId)) {
+            tvTeamCode.setText("所属团队:" + parentId);
         } else {
             tvTeamCode.setText("所属团队:-");
         }
@@ -107,7 +106,7 @@ public class MeTeamV2Activity extends BaseActivity {
      * wired there.
      */
     public void toShare() {
-        String recommend_code = mData.getStr("recommend_code");
+        String recommendCode = mData.getStr("recommend_code");
         String url = SPUtils.getInstance().getString("shareUrl");
         //生成一份图片，分享
         ThreadUtils.SimpleTask<List<File>> simpleTask = new ThreadUtils.SimpleTask<List<File>>() {
@@ -116,7 +115,7 @@ public class MeTeamV2Activity extends BaseActivity {
                 List<File> imagePaths = new ArrayList<File>();
                 // Builds the image off the main thread from the stored shareUrl followed by the
                 // invite code. A null file is skipped, so shareImages may receive an empty list.
-                File fileCode = CodeUtils.getAView(MeTeamV2Activity.this, url + recommend_code);
+                File fileCode = CodeUtils.getAView(MeTeamV2Activity.this, url + recommendCode);
                 if (fileCode != null) {
                     imagePaths.add(fileCode);
                 }

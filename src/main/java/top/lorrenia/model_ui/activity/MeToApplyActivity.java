@@ -84,16 +84,15 @@ public class MeToApplyActivity extends BaseActivity {
                 JSONArray list = resultData.getJSONArray("list");
                 List<MoneySelBean> moneySelBeans = new ArrayList<>();
                 for (Object o : list) {
-                    JSONObject parseObj = JSONUtil.parseObj(o);
-                    String rewardName = parseObj.getStr("rewardName");
-                    String logId = parseObj.getStr("logId");
+                    JSONObject item = JSONUtil.parseObj(o);
+                    String rewardName = item.getStr("rewardName");
+                    String logId = item.getStr("logId");
                     moneySelBeans.add(new MoneySelBean(rewardName, logId, false));
                 }
                 mAdapter.setNewData(moneySelBeans);
             }
         });
-        ADUtils adUtils = new ADUtils();
-        adUtils.showBanner(flAd);
+        new ADUtils().showBanner(flAd);
     }
 
     @Override
@@ -170,9 +169,7 @@ public class MeToApplyActivity extends BaseActivity {
             // "全部" means the whole balance: the shown balance loses its "¥" and gains "元", e.g.
             // "¥1.234" becomes "1.234元".
             if (moneyBean.money.equals("全部")) {
-                CharSequence text = mTvCanBalance.getText();
-                String s = text.toString().replace("¥", "") + "元";
-                mTvCallBackMoney.setText(s);
+                mTvCallBackMoney.setText(mTvCanBalance.getText().toString().replace("¥", "") + "元");
             } else {
                 mTvCallBackMoney.setText(moneyBean.money);
             }
@@ -189,7 +186,6 @@ public class MeToApplyActivity extends BaseActivity {
         // 10000 coins make one yuan, truncated to three decimals, e.g. 12345 coins give 1.234.
         String money = NumberUtil.mul(userCoin, "0.0001").setScale(3, RoundingMode.DOWN).toString();
         mTvCanBalance.setText("¥" + money);
-        String phone = jsonObject.getStr("phone");
         // Both buttons are wired only once user info arrives, and rewired on each refresh, so a
         // newly bound signature is picked up after getUserInfo runs again.
         findViewById(R.id.ivToApply).setOnClickListener(v -> toApply(""));
@@ -226,14 +222,14 @@ public class MeToApplyActivity extends BaseActivity {
             // Result values are "key=value" pairs joined by "&". authCode stays "" when no pair is
             // named auth_code, and that empty code is still sent to zfbBind.
             for (Map.Entry<String, String> e : result.entrySet()) {
-                String[] split = e.getValue().split("&");
-                for (String s : split) {
+                String[] pairs = e.getValue().split("&");
+                for (String s : pairs) {
                     if (s.contains("=")) {
-                        String[] child_split = s.split("=");
-                        if (child_split.length > 0) {
-                            System.out.println(child_split[0]);
-                            if (child_split[0].equals("auth_code")) {
-                                authCode = child_split[1];
+                        String[] keyValue = s.split("=");
+                        if (keyValue.length > 0) {
+                            System.out.println(keyValue[0]);
+                            if (keyValue[0].equals("auth_code")) {
+                                authCode = keyValue[1];
                             }
                         }
                     }
@@ -259,8 +255,7 @@ public class MeToApplyActivity extends BaseActivity {
                 }
             });
         };
-        Thread authThread = new Thread(authRunnable);
-        authThread.start();
+        new Thread(authRunnable).start();
     }
 
     /**

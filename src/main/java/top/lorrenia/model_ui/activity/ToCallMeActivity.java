@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -24,7 +25,7 @@ public class ToCallMeActivity extends BaseActivity {
         findViewById(R.id.ivBack).setOnClickListener(v -> finish());
 
         // Storage permission must be granted before anything is written to the album.
-        findViewById(R.id.tvToSave).setOnClickListener(v -> PermissionUtils.permission("STORAGE").callback(new PermissionUtils.SimpleCallback() {
+        findViewById(R.id.tvToSave).setOnClickListener(v -> PermissionUtils.permission(PermissionConstants.STORAGE).callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {

@@ -22,11 +22,11 @@ public class MoneyItemV2Adapter extends BaseQuickAdapter<MoneyInfoBean, BaseView
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, MoneyInfoBean coinInfoBean) {
-        String status = null;
-        if (coinInfoBean.applyStatus == 1) {
+    protected void convert(BaseViewHolder baseViewHolder, MoneyInfoBean item) {
+        String status;
+        if (item.applyStatus == 1) {
             status = "成功";
-        } else if (coinInfoBean.applyStatus == 2) {
+        } else if (item.applyStatus == 2) {
             status = "失败";
         } else {
             status = "待审核";
@@ -34,22 +34,22 @@ public class MoneyItemV2Adapter extends BaseQuickAdapter<MoneyInfoBean, BaseView
 
         // A non-blank payInfo replaces the label taken from applyStatus. The colour and border
         // below still follow applyStatus alone.
-        if (StrUtil.isNotBlank(coinInfoBean.payInfo)) {
+        if (StrUtil.isNotBlank(item.payInfo)) {
             status = "领取";
         }
         TextView tvText = baseViewHolder.getView(R.id.tvText);
         tvText.setTextSize(12);
-        BigDecimal money = NumberUtil.toBigDecimal(coinInfoBean.money);
+        BigDecimal money = NumberUtil.toBigDecimal(item.money);
         // CEILING rounds toward positive infinity, so 1.231 shows as "1.24" and -1.239 shows as
         // "-1.23".
         String s = money.setScale(2, RoundingMode.CEILING).toString();
-        baseViewHolder.setText(R.id.tvText, s + "米  " + coinInfoBean.createTime + " ");
+        baseViewHolder.setText(R.id.tvText, s + "米  " + item.createTime + " ");
         baseViewHolder.setText(R.id.tvStatus, status);
         // Only applyStatus 1 gets green text and a green border. Status 2 and every other value
         // share the grey look.
-        baseViewHolder.setTextColor(R.id.tvStatus, coinInfoBean.applyStatus == 1 ? Color.parseColor("#1AC000") : Color.parseColor("#808080"));
+        baseViewHolder.setTextColor(R.id.tvStatus, item.applyStatus == 1 ? Color.parseColor("#1AC000") : Color.parseColor("#808080"));
 
-        if (coinInfoBean.applyStatus != 1) {
+        if (item.applyStatus != 1) {
             baseViewHolder.setBackgroundRes(R.id.ivLine, R.drawable.ccc_border);
         } else baseViewHolder.setBackgroundRes(R.id.ivLine, R.drawable.green_border);
 

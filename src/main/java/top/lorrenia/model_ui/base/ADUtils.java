@@ -29,22 +29,22 @@ public class ADUtils {
     AdCallBack adCallBack;
     private MiniLoadingDialog mMiniLoadingDialog;
 
-    public void showSplash(Activity mWeakReference, ViewGroup fRoot1) {
-        new ToponAdUtil().startSplash(mWeakReference, fRoot1);
+    public void showSplash(Activity activity, ViewGroup container) {
+        new ToponAdUtil().startSplash(activity, container);
     }
 
-    public void showBanner(ViewGroup fRoot1) {
-        new ToponAdUtil().startBanner(ActivityUtils.getTopActivity(), fRoot1);
+    public void showBanner(ViewGroup container) {
+        new ToponAdUtil().startBanner(ActivityUtils.getTopActivity(), container);
     }
 
-    public void init(Application tApp) {
+    public void init(Application application) {
         LogUtils.e("初始化广告");
-        new ToponInit().init(tApp, TAPPCont.channel);
+        new ToponInit().init(application, TAPPCont.channel);
     }
 
-    public void showCoinRewardDialog(String temp1, DialogRewardV1.Get lisenter) {
-        mDialogReward = new DialogRewardV1(ActivityUtils.getTopActivity()).setGetLisenter(lisenter);
-        mDialogReward.setEcpm(temp1);
+    public void showCoinRewardDialog(String coin, DialogRewardV1.Get listener) {
+        mDialogReward = new DialogRewardV1(ActivityUtils.getTopActivity()).setGetLisenter(listener);
+        mDialogReward.setEcpm(coin);
         mDialogReward.show();
     }
 
@@ -188,8 +188,8 @@ public class ADUtils {
         };
 
 
-        DialogStartRedpacket showAlert = new DialogStartRedpacket(ActivityUtils.getTopActivity());
-        showAlert.setCallBack(new DialogStartRedpacket.ClickCallBack() {
+        DialogStartRedpacket redpacketDialog = new DialogStartRedpacket(ActivityUtils.getTopActivity());
+        redpacketDialog.setCallBack(new DialogStartRedpacket.ClickCallBack() {
             @Override
             public void onStart() {
                 new ToponAdUtil()
@@ -213,6 +213,6 @@ public class ADUtils {
         /**
          * Receives the reward string returned by the server, not a value from the ad.
          */
-        void onReward(String str);
+        void onReward(String coin);
     }
 }

@@ -49,26 +49,25 @@ public class CodeUtils {
     }
 
     /**
-     * Inflates dialog_share, puts a 110dp code of str in iv_ewm, renders the view and saves it to
+     * Inflates dialog_share, puts a 110dp code of content in iv_ewm, renders the view and saves it to
      * the album as PNG. Returns null if any step throws.
      */
-    public static File getAView(Activity a, String str) {
-        LayoutInflater inflate = LayoutInflater.from(a);
-        View inflate1 = inflate.inflate(R.layout.dialog_share, null, false);
-        ImageView ivE = inflate1.findViewById(R.id.iv_ewm);
-        Bitmap image = CodeUtils.createImage(str, SharePlatformUtil.dip2px(a, 110), SharePlatformUtil.dip2px(a, 110), null);
-        ivE.setImageBitmap(image);
+    public static File getAView(Activity activity, String content) {
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View shareView = inflater.inflate(R.layout.dialog_share, null, false);
+        ImageView ivQrCode = shareView.findViewById(R.id.iv_ewm);
+        Bitmap image = CodeUtils.createImage(content, SharePlatformUtil.dip2px(activity, 110), SharePlatformUtil.dip2px(activity, 110), null);
+        ivQrCode.setImageBitmap(image);
         try {
-            Bitmap bitmap = SharePlatformUtil.createBitmap3(inflate1);
+            Bitmap bitmap = SharePlatformUtil.createBitmapFromView(shareView);
 
-            File save2Album = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG);
-            return save2Album;
+            return ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG);
 
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
             // The view is hidden whether or not the save worked.
-            inflate1.setVisibility(View.GONE);
+            shareView.setVisibility(View.GONE);
 
         }
         return null;
@@ -77,15 +76,14 @@ public class CodeUtils {
     /**
      * Same flow, but it draws the caller's view v, which is left GONE afterwards.
      */
-    public static File getAView(Activity a, View v, String str) {
-        ImageView ivE = v.findViewById(R.id.iv_ewm);
-        Bitmap image = CodeUtils.createImage(str, SharePlatformUtil.dip2px(a, 110), SharePlatformUtil.dip2px(a, 110), null);
-        ivE.setImageBitmap(image);
+    public static File getAView(Activity activity, View v, String content) {
+        ImageView ivQrCode = v.findViewById(R.id.iv_ewm);
+        Bitmap image = CodeUtils.createImage(content, SharePlatformUtil.dip2px(activity, 110), SharePlatformUtil.dip2px(activity, 110), null);
+        ivQrCode.setImageBitmap(image);
         try {
-            Bitmap bitmap = SharePlatformUtil.createBitmap3(v);
+            Bitmap bitmap = SharePlatformUtil.createBitmapFromView(v);
 
-            File save2Album = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG);
-            return save2Album;
+            return ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG);
 
         } catch (Exception exception) {
             exception.printStackTrace();

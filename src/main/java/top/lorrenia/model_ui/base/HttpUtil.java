@@ -65,20 +65,19 @@ public class HttpUtil {
         if (hashMap == null) {
             hashMap = new HashMap<>();
         }
-        String jsonstr = JSONUtil.toJsonStr(hashMap);
+        String jsonBody = JSONUtil.toJsonStr(hashMap);
         UrlBuilder url = UrlBuilder.of(request.getUrl());
         // Every entry also becomes a query parameter, but only GET uses that URL; POST sends the
         // JSON body instead. A null value throws here, before any request starts.
-        for (Map.Entry<String, Object> stringObjectEntry : hashMap.entrySet()) {
-            url.addQuery(stringObjectEntry.getKey(), stringObjectEntry.getValue().toString());
+        for (Map.Entry<String, Object> entry : hashMap.entrySet()) {
+            url.addQuery(entry.getKey(), entry.getValue().toString());
         }
-        String finalJsonstr = jsonstr;
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<HttpResponse>() {
             @Override
             public HttpResponse doInBackground() throws Throwable {
                 if (request.getMethod().name().equals("GET"))
                     return request.setUrl(url.build()).execute();
-                return request.body(finalJsonstr).execute();
+                return request.body(jsonBody).execute();
             }
 
             @Override
@@ -86,17 +85,17 @@ public class HttpUtil {
                 try {
                     String result = httpResponse.body();
 
-                    LogUtils.e(request.getUrl(), finalJsonstr, result);
+                    LogUtils.e(request.getUrl(), jsonBody, result);
                     // onSuccess receives the raw body of every response, including non-200 codes,
                     // before the code is checked.
                     callBack.onSuccess(result);
                     try {
-                        JSONObject entries = JSONUtil.parseObj(result);
-                        Integer code = entries.getInt("code");
+                        JSONObject response = JSONUtil.parseObj(result);
+                        Integer code = response.getInt("code");
                         // If the body has no code, unboxing fails here and only the inner catch
                         // logs it. Neither onError nor onSuccessBody runs.
                         if (code != 200) {
-                            callBack.onError(entries.getStr("msg"));
+                            callBack.onError(response.getStr("msg"));
                             // A 401 runs after onError, clears the token both in memory and in
                             // SPUtils, and posts NeedLoginEvent.
                             if (code == 401) {
@@ -109,7 +108,7 @@ public class HttpUtil {
                                 ToastUtils.showShort("系统维护中,请稍后再试");
                             }
                         } else {
-                            JSONObject data = entries.getJSONObject("data");
+                            JSONObject data = response.getJSONObject("data");
                             callBack.onSuccessBody(data);
                         }
                     } catch (Exception e) {

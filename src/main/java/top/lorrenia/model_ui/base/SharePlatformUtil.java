@@ -26,7 +26,7 @@ public class SharePlatformUtil {
      * Draws the view into a new bitmap. A view that was never laid out (inflated without a parent)
      * is first measured at most as wide as the screen, with its natural height.
      */
-    public static Bitmap createBitmap3(View v) {
+    public static Bitmap createBitmapFromView(View v) {
         if (v.getWidth() <= 0 || v.getHeight() <= 0) {
             int screenWidth = v.getResources().getDisplayMetrics().widthPixels;
             v.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.AT_MOST),

@@ -85,10 +85,9 @@ public class UpGameApp extends Application {
         XUI.init(this);
         LogUtils.e((TAPPCont.token != null) + "----------------");
         TAPPCont.channel = WalleChannelReader.getChannel(this);
-        AppPresenter appPresenter = new AppPresenter();
         // Everything after this depends on server config. If the request does not succeed, Bugly,
         // the security SDK and the ads are never initialized.
-        appPresenter.appInfo(new HttpUtil.HttpCallBackImpl() {
+        new AppPresenter().appInfo(new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 initAppInfo(body);

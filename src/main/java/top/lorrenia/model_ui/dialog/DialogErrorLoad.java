@@ -37,13 +37,13 @@ public class DialogErrorLoad extends BaseCustomDialog {
         mTvBind = contentView.findViewById(R.id.tvBind);
         // The rate is inserted as raw text; it defaults to "100" when nothing is stored.
         String rate = SPUtils.getInstance().getString("clickAdCheckRate", "100");
-        String mText = StrUtil.builder()
+        String text = StrUtil.builder()
                 .append("   检测到您近10条广告点击率大于").append(rate).append("%")
                 .append("，点击率大于").append(rate).append("%").append("会被腾讯识别为刷量用户、降低权重")
                 .append("（点击率：拉起10条广告，在广告中点击这个游戏的详情页面算1个点击，下载游戏也1个点击），")
                 .append("拼手速赢奖励的那个也算，请点击放弃福利")
                 .toString();
-        mTvBindText.setText(mText);
+        mTvBindText.setText(text);
 
         // interval emits 0 after the first second. aLong 0 shows (10), aLong 9 shows (1), and
         // aLong 10 closes the dialog, about eleven seconds after start.
@@ -57,22 +57,21 @@ public class DialogErrorLoad extends BaseCustomDialog {
                         }
                         // Each automatic close lowers downloadCount and showCount by one, never
                         // below 0.
-                        int count = SPUtils.getInstance().getInt("downloadCount");
-                        if (count > 0) {
-                            SPUtils.getInstance().put("downloadCount", count - 1);
+                        int downloadCount = SPUtils.getInstance().getInt("downloadCount");
+                        if (downloadCount > 0) {
+                            SPUtils.getInstance().put("downloadCount", downloadCount - 1);
                         } else {
                             SPUtils.getInstance().put("downloadCount", 0);
                         }
-                        int count2 = SPUtils.getInstance().getInt("showCount");
-                        if (count2 > 0) {
-                            SPUtils.getInstance().put("showCount", count2 - 1);
+                        int showCount = SPUtils.getInstance().getInt("showCount");
+                        if (showCount > 0) {
+                            SPUtils.getInstance().put("showCount", showCount - 1);
                         } else {
                             SPUtils.getInstance().put("showCount", 0);
                         }
                         dismiss();
                     } else {
-                        String bindText = "知道了（" + (10 - aLong) + "）秒";
-                        mTvBind.setText(bindText);
+                        mTvBind.setText("知道了（" + (10 - aLong) + "）秒");
                     }
                 });
     }

@@ -33,23 +33,23 @@ public class DialogRewardV1 extends BaseCustomDialog {
 
     private LinearLayoutCompat mLlReward;
     private TextView mTvMoney;
-    private List<Integer> mList;
+    private List<Integer> mDigitImages;
 
     @Override
     protected void initView(View contentView) {
         // Digit images 0-9, followed by the "x" sign at index 10
-        mList = new ArrayList<>();
-        mList.add(R.drawable.n0);
-        mList.add(R.drawable.n1);
-        mList.add(R.drawable.n2);
-        mList.add(R.drawable.n3);
-        mList.add(R.drawable.n4);
-        mList.add(R.drawable.n5);
-        mList.add(R.drawable.n6);
-        mList.add(R.drawable.n7);
-        mList.add(R.drawable.n8);
-        mList.add(R.drawable.n9);
-        mList.add(R.drawable.nx);
+        mDigitImages = new ArrayList<>();
+        mDigitImages.add(R.drawable.n0);
+        mDigitImages.add(R.drawable.n1);
+        mDigitImages.add(R.drawable.n2);
+        mDigitImages.add(R.drawable.n3);
+        mDigitImages.add(R.drawable.n4);
+        mDigitImages.add(R.drawable.n5);
+        mDigitImages.add(R.drawable.n6);
+        mDigitImages.add(R.drawable.n7);
+        mDigitImages.add(R.drawable.n8);
+        mDigitImages.add(R.drawable.n9);
+        mDigitImages.add(R.drawable.nx);
         mLlReward = contentView.findViewById(R.id.llReward);
         mTvMoney = contentView.findViewById(R.id.tvMoney);
         // The optional listener runs before the interstitial ad is shown and the dialog is
@@ -123,9 +123,7 @@ public class DialogRewardV1 extends BaseCustomDialog {
      */
     public DialogRewardV1 setEcpm(String ecpm) {
         mTvMoney.setText("到账" + ecpm + "金币");
-        BigDecimal bigDecimal = NumberUtil.toBigDecimal(ecpm);
-        int intValue = bigDecimal.intValue();
-        String money = intValue + "";
+        String money = NumberUtil.toBigDecimal(ecpm).intValue() + "";
 
         mLlReward.removeAllViews();
         // "10" is the index of the x sign, not a digit.
@@ -137,14 +135,14 @@ public class DialogRewardV1 extends BaseCustomDialog {
     }
 
 
-    private void addView(String mMoney01) {
+    private void addView(String digit) {
         // Accepts only "0" to "10". Anything else fails in parseInt or the list lookup.
-        Integer integer = mList.get(Integer.parseInt(mMoney01));
-        ImageView mImageView01 = new ImageView(mActivity);
-        mImageView01.setLayoutParams(new LinearLayoutCompat.LayoutParams(30, 30));
-        mImageView01.setImageResource(integer);
+        Integer drawableId = mDigitImages.get(Integer.parseInt(digit));
+        ImageView imageView = new ImageView(mActivity);
+        imageView.setLayoutParams(new LinearLayoutCompat.LayoutParams(30, 30));
+        imageView.setImageResource(drawableId);
         if (mLlReward != null) {
-            mLlReward.addView(mImageView01);
+            mLlReward.addView(imageView);
         }
     }
 

@@ -118,19 +118,19 @@ public class DialogStartRedpacketBig extends BaseCustomDialog {
         mSubscribe = Observable.interval(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(v -> {
+                .subscribe(tick -> {
                     // interval first emits 0 after one second, so the label reads 5, 4, 3, 2, 1,
                     // 0. At 0, about six seconds in, the subscription stops and the real close
                     // button replaces the placeholder.
-                    long aLong = 5 - v;
-                    if (aLong <= 0 && !mSubscribe.isDisposed()) {
+                    long secondsLeft = 5 - tick;
+                    if (secondsLeft <= 0 && !mSubscribe.isDisposed()) {
                         mSubscribe.dispose();
                         mIvClosePre.setVisibility(View.GONE);
                         mIvClose.setVisibility(View.VISIBLE);
                     }
                     // This still runs after dispose, so the final "0" is written and the parseInt
                     // checks start passing.
-                    mIvClosePre.setText(aLong + "");
+                    mIvClosePre.setText(secondsLeft + "");
                 });
 
 
@@ -194,8 +194,8 @@ public class DialogStartRedpacketBig extends BaseCustomDialog {
 
     ClickCloseCallBack closeCallBack;
 
-    public DialogStartRedpacketBig setClickClose(ClickCloseCallBack call) {
-        this.closeCallBack = call;
+    public DialogStartRedpacketBig setClickClose(ClickCloseCallBack listener) {
+        this.closeCallBack = listener;
         return this;
     }
 
@@ -206,9 +206,9 @@ public class DialogStartRedpacketBig extends BaseCustomDialog {
     /**
      * Uses views found in initView. Before that these fields are null.
      */
-    public DialogStartRedpacketBig bindCoin(String s, String s1) {
-        mIvTop1Coin.setText("+" + s);
-        mIvTop2Coin.setText("抽奖券 " + s1);
+    public DialogStartRedpacketBig bindCoin(String coin, String ticketCount) {
+        mIvTop1Coin.setText("+" + coin);
+        mIvTop2Coin.setText("抽奖券 " + ticketCount);
         return this;
     }
 }

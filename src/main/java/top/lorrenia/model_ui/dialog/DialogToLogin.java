@@ -39,8 +39,8 @@ public class DialogToLogin extends BaseCustomDialog {
 
     ToLoginOkListener mToLoginOkListener;
 
-    public DialogToLogin setLoginListener(ToLoginOkListener call) {
-        this.mToLoginOkListener = call;
+    public DialogToLogin setLoginListener(ToLoginOkListener listener) {
+        this.mToLoginOkListener = listener;
         return this;
     }
 
@@ -65,10 +65,10 @@ public class DialogToLogin extends BaseCustomDialog {
             // failure path below re-enables it.
             mTvCode.setEnabled(false);
             //发送验证码
-            String strPhone = mEdPhone.getText().toString().trim();
-            HashMap<String, Object> maps = new HashMap<>();
-            maps.put("phone", strPhone);
-            new BindPhonePresenter().sendCode(maps, new HttpUtil.HttpCallBackImpl() {
+            String phone = mEdPhone.getText().toString().trim();
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("phone", phone);
+            new BindPhonePresenter().sendCode(map, new HttpUtil.HttpCallBackImpl() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
@@ -93,19 +93,19 @@ public class DialogToLogin extends BaseCustomDialog {
 
         });
         mTvLogin.setOnClickListener(v -> {
-            String mPhone = mEdPhone.getText().toString().trim();
-            String mCode = mEdCode.getText().toString().trim();
-            String mInvs = mEdInv.getText().toString().trim();
+            String phone = mEdPhone.getText().toString().trim();
+            String code = mEdCode.getText().toString().trim();
+            String invCode = mEdInv.getText().toString().trim();
             // Phone and code are required. The invite field may stay empty.
-            if (StrUtil.isBlank(mPhone)) {
+            if (StrUtil.isBlank(phone)) {
                 ToastUtils.showShort("请输入手机号");
                 return;
             }
-            if (StrUtil.isBlank(mCode)) {
+            if (StrUtil.isBlank(code)) {
                 ToastUtils.showShort("请输入验证码");
                 return;
             }
-            new BindPhonePresenter().bindPhone(mCode, mPhone, mInvs, new HttpUtil.HttpCallBackImpl() {
+            new BindPhonePresenter().bindPhone(code, phone, invCode, new HttpUtil.HttpCallBackImpl() {
                 @Override
                 public void onSuccessBody(JSONObject body) {
                     ToastUtils.showShort("绑定成功");
@@ -154,7 +154,7 @@ public class DialogToLogin extends BaseCustomDialog {
         mHandler = null;
     }
 
-    private int curPosition;
+    private int mSecondsLeft;
 
     // 60 秒倒计时，结束后可重新获取验证码
     public void getSmCode(final TextView textView) {
@@ -162,13 +162,13 @@ public class DialogToLogin extends BaseCustomDialog {
             // Runs 61 one-second passes, showing "60s" down to "1s". At i = 60 the button is
             // re-enabled, about 61 seconds after the send.
             for (int i = 0; i <= 60; i++) {
-                curPosition = 60 - i;
+                mSecondsLeft = 60 - i;
                 SystemClock.sleep(1000);
                 // Local copy, so the null check and the post use the same handler even if
                 // onDetachedFromWindow clears the field in between.
                 Handler handler = mHandler;
                 // The label takes this pass's second, before the next pass rewrites the field.
-                int left = curPosition;
+                int left = mSecondsLeft;
                 if (handler != null) {
                     if (i >= 60) {
                         handler.post(() -> {

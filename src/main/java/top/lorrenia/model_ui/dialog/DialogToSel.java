@@ -39,13 +39,13 @@ public class DialogToSel extends BaseCustomDialog {
         // showShiwanId holds comma-separated flags: entry 0 controls the first panel, entry 1 the
         // second, and only "1" shows a panel. "1,1" shows both and renames the second label; "1"
         // alone hides the second panel.
-        List<String> mStrings = Arrays.asList(SPUtils.getInstance().getString("showShiwanId").split(","));
-        if (mStrings.size() >= 1) {
-            boolean equals = mStrings.get(0).equals("1");
-            view.findViewById(R.id.clV1).setVisibility(equals ? View.VISIBLE : View.GONE);
-            boolean equals1 = mStrings.size() > 1 && mStrings.get(1).equals("1");
-            view.findViewById(R.id.clV2).setVisibility(equals1 ? View.VISIBLE : View.GONE);
-            if (equals1 && equals) {
+        List<String> flags = Arrays.asList(SPUtils.getInstance().getString("showShiwanId").split(","));
+        if (flags.size() >= 1) {
+            boolean showFirst = flags.get(0).equals("1");
+            view.findViewById(R.id.clV1).setVisibility(showFirst ? View.VISIBLE : View.GONE);
+            boolean showSecond = flags.size() > 1 && flags.get(1).equals("1");
+            view.findViewById(R.id.clV2).setVisibility(showSecond ? View.VISIBLE : View.GONE);
+            if (showSecond && showFirst) {
                 ((TextView) view.findViewById(R.id.tvVName2)).setText("游戏试玩2");
             }
         }
@@ -60,7 +60,7 @@ public class DialogToSel extends BaseCustomDialog {
                 TJSDK.init("YOUR_TJ_APP_ID", "YOUR_TJ_APP_KEY", TAPPCont.userId);
 
                 // Below Android 10 no OAID lookup is made and an empty id is passed.
-                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     dismiss();
                     TJSDK.show(ActivityUtils.getTopActivity(), "");
                 } else {
@@ -97,7 +97,7 @@ public class DialogToSel extends BaseCustomDialog {
             XWAdSdk.showLOG(false);
             int pageType = 0;
             // Android 10 或更高版本设备传递 OAID，Android 10 以下不传入
-            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 dismiss();
                 XWADPage.jumpToAD(new XWADPageConfig.Builder(TAPPCont.userId)
                         .pageType(pageType)

@@ -29,7 +29,7 @@ public class AppPresenter {
         HashMap<String, Object> map = new HashMap<>();
         map.put("appId", TAPPCont.appId);
         // appId is sent twice, once in the path and once in the query map.
-        new HttpUtil().reqGet("/api/upApps" + "/updateApkV2/" + TAPPCont.appId).res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqGet("/api/upApps/updateApkV2/" + TAPPCont.appId).res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 super.onSuccessBody(body);
@@ -58,20 +58,20 @@ public class AppPresenter {
      */
     public void getUserInfo(HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> map = new HashMap<>();
-        new HttpUtil().reqGet("/api/upUser" + "/userInfo").res(map, callBack);
+        new HttpUtil().reqGet("/api/upUser/userInfo").res(map, callBack);
     }
     /**
      * 金币base信息
      */
     public void updateCoinStart(HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> map = new HashMap<>();
-        new HttpUtil().reqPost("/api/pay" + "/updateCoinStart").res(map, callBack);
+        new HttpUtil().reqPost("/api/pay/updateCoinStart").res(map, callBack);
     }
 
     public void updateCoinSign(String transId) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("transId", transId);
-        new HttpUtil().reqPost("/api/pay" + "/updateCoinSign").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqPost("/api/pay/updateCoinSign").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 super.onSuccessBody(body);
@@ -84,13 +84,13 @@ public class AppPresenter {
         // Page size is fixed at 20; callers only choose pageNum.
         map.put("pageSize", 20);
         map.put("pageNum", page);
-        new HttpUtil().reqGet("/api/upUser" + "/billListV2").res(map, callBack);
+        new HttpUtil().reqGet("/api/upUser/billListV2").res(map, callBack);
     }
 
 
     public void getNextCoin(HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> map = new HashMap<>();
-        new HttpUtil().reqGet("/api/pay" + "/getNextCoin").res(map, callBack);
+        new HttpUtil().reqGet("/api/pay/getNextCoin").res(map, callBack);
     }
 
 
@@ -98,7 +98,7 @@ public class AppPresenter {
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("ecpm", ecpm);
-        new HttpUtil().reqPost("/api/pay" + "/postUserEcpm").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqPost("/api/pay/postUserEcpm").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 super.onSuccessBody(body);
@@ -110,14 +110,14 @@ public class AppPresenter {
     public void appListInfo(HttpUtil.HttpCallBackImpl callBack) {
 
         HashMap<String, Object> map = new HashMap<>();
-        new HttpUtil().reqGet("/api/upApps" + "/appListInfo").res(map, callBack);
+        new HttpUtil().reqGet("/api/upApps/appListInfo").res(map, callBack);
 
     }
 
     public void bindInv(String invId) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("invId", invId);
-        new HttpUtil().reqPost("/api/upUser" + "/" + "bindInvId").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqPost("/api/upUser/bindInvId").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 ToastUtils.showShort("绑定成功");
@@ -141,7 +141,7 @@ public class AppPresenter {
         HashMap<String, Object> map = new HashMap<>();
         map.put("deviceToken", token);
         map.put("deviceId", DeviceUtils.getUniqueDeviceId());
-        new HttpUtil().reqGet("/api/upApps" + "/" + "safeCheck").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqGet("/api/upApps/safeCheck").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 super.onSuccessBody(body);
@@ -180,7 +180,7 @@ public class AppPresenter {
      */
     public void getNoticeSystem(HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> map = new HashMap<>();
-        new HttpUtil().reqGet("/api/upApps" + "/noticeSystem").res(map, callBack);
+        new HttpUtil().reqGet("/api/upApps/noticeSystem").res(map, callBack);
     }
 
     /**
@@ -189,24 +189,24 @@ public class AppPresenter {
     public void appInfo(HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("packageName", AppUtils.getAppPackageName());
-        new HttpUtil().reqGet("/api/upApps" + "/appInfo").res(map, callBack);
+        new HttpUtil().reqGet("/api/upApps/appInfo").res(map, callBack);
     }
 
     public void wxLogin(String code, HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
-        new HttpUtil().reqPost("/api/upUser" + "/" + "wxLogin").res(map, callBack);
+        new HttpUtil().reqPost("/api/upUser/wxLogin").res(map, callBack);
     }
 
     public void aliSign(HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> map = new HashMap<>();
-        new HttpUtil().reqPost("/api/pay" + "/aliSign").res(map, callBack);
+        new HttpUtil().reqPost("/api/pay/aliSign").res(map, callBack);
     }
 
     public void zfbBind(String auth_code, HttpUtil.HttpCallBackImpl callBack) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("auth_code", auth_code);
-        new HttpUtil().reqPost("/api/pay" + "/zfbBind").res(map,callBack);
+        new HttpUtil().reqPost("/api/pay/zfbBind").res(map,callBack);
     }
 
     // Requests the coin reward only after a fresh safety token has been obtained
@@ -218,7 +218,7 @@ public class AppPresenter {
         map.put("ecpm", coin);
         // The map is built right away and captured by the lambda; the POST is issued only from
         // inside the getAliSafeToken callback.
-        UpGameApp.getAliSafeToken(1,()-> new HttpUtil().reqPost("/api/pay" + "/getCoin").res(map, new HttpUtil.HttpCallBackImpl() {
+        UpGameApp.getAliSafeToken(1,()-> new HttpUtil().reqPost("/api/pay/getCoin").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 // This local coin is the server's value and shadows the parameter; it is what the
@@ -236,7 +236,7 @@ public class AppPresenter {
 
     public void initSafeCheck(HttpUtil.HttpCallBack callBack) {
                     HashMap<String, Object> map = new HashMap<>();
-                    new HttpUtil().reqPost("/api/upSafe" + "/tokenSign").res(map,callBack);
+                    new HttpUtil().reqPost("/api/upSafe/tokenSign").res(map,callBack);
     }
 
     public interface RealMoneyListener{

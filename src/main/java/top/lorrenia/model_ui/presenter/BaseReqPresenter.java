@@ -28,7 +28,7 @@ public class BaseReqPresenter {
         HashMap<String, Object> map = new HashMap<>();
         // The body goes to getUserAppInfo; bindPhone and bindInv call this again after success to
         // refresh it.
-        new HttpUtil().reqGet("/api/upUser" + "/userInfo").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqGet("/api/upUser/userInfo").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 activity.getUserAppInfo(body);
@@ -38,14 +38,14 @@ public class BaseReqPresenter {
 
     public void moneyConfigList(HttpUtil.HttpCallBack callBack) {
         HashMap<String, Object> map = new HashMap<>();
-        new HttpUtil().reqGet("/api/upApps" + "/moneyConfigList").res(map, callBack);
+        new HttpUtil().reqGet("/api/upApps/moneyConfigList").res(map, callBack);
     }
 
     public void bindChannel(String invId) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("invId", invId);
         // Success is silent here; only errors reach the user.
-        new HttpUtil().reqPost("/api/upUser" + "/" + "bindInvId").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqPost("/api/upUser/bindInvId").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
 
@@ -62,7 +62,7 @@ public class BaseReqPresenter {
         HashMap<String, Object> map = new HashMap<>();
         map.put("logId", logId);
         map.put("aliId", aliId);
-        new HttpUtil().reqPost("/api/pay" + "/" + "toApplyId").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqPost("/api/pay/toApplyId").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 ToastUtils.showShort("提交成功");
@@ -82,7 +82,7 @@ public class BaseReqPresenter {
     public void toApply(String money) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("money", money);
-        new HttpUtil().reqPost("/api/pay" + "/" + "toApply").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqPost("/api/pay/toApply").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 ToastUtils.showShort("提交成功");
@@ -99,7 +99,7 @@ public class BaseReqPresenter {
         HashMap<String, Object> map = new HashMap<>();
         map.put("name", name);
         map.put("phone", phone);
-        new HttpUtil().reqPost("/api/upUser" + "/" + "bindPhone").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqPost("/api/upUser/bindPhone").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 ToastUtils.showShort("绑定成功");
@@ -126,7 +126,7 @@ public class BaseReqPresenter {
     public void bindInv(String invId) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("invId", invId);
-        new HttpUtil().reqPost("/api/upUser" + "/" + "bindInvId").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqPost("/api/upUser/bindInvId").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 ToastUtils.showShort("绑定成功");
@@ -141,7 +141,7 @@ public class BaseReqPresenter {
 
     public void teamList() {
         HashMap<String, Object> map = new HashMap<>();
-        new HttpUtil().reqGet("/api/upUser" + "/" + "teamList").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqGet("/api/upUser/teamList").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 activity.teamList(body);
@@ -159,7 +159,7 @@ public class BaseReqPresenter {
         map.put("page",1);
         // A single request with limit 999 loads the list; entries past 999 are not fetched.
         map.put("limit",999);
-        new HttpUtil().reqGet("/api/pay" + "/" + "applyList").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqGet("/api/pay/applyList").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
                 activity.getApplyList(body);

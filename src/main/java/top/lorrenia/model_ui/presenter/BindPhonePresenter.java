@@ -14,12 +14,12 @@ import top.lorrenia.model_ui.base.HttpUtil;
  */
 public class BindPhonePresenter {
 
-    public void sendCode(HashMap<String, Object> obj, HttpUtil.HttpCallBackImpl httpCallBack) {
-        new HttpUtil().reqPost("/api/upUser" + "/sendCode").res(obj, httpCallBack);
+    public void sendCode(HashMap<String, Object> map, HttpUtil.HttpCallBackImpl httpCallBack) {
+        new HttpUtil().reqPost("/api/upUser/sendCode").res(map, httpCallBack);
     }
 
-    public void captchaImage(HashMap<String, Object> obj, HttpUtil.HttpCallBackImpl httpCallBack) {
-        new HttpUtil().reqGet("/api/upUser" + "/" + "captchaImage").res(obj, httpCallBack);
+    public void captchaImage(HashMap<String, Object> map, HttpUtil.HttpCallBackImpl httpCallBack) {
+        new HttpUtil().reqGet("/api/upUser/captchaImage").res(map, httpCallBack);
     }
 
     public void bindPhone(String code, String phone, String invCode, HttpUtil.HttpCallBackImpl httpCallBack) {
@@ -27,18 +27,18 @@ public class BindPhonePresenter {
         map.put("code", code);
         map.put("phone", phone);
         map.put("invCode", invCode);
-        new HttpUtil().reqPost("/api/upUser" + "/bindPhone").res(map, httpCallBack);
+        new HttpUtil().reqPost("/api/upUser/bindPhone").res(map, httpCallBack);
     }
 
-    public void phoneLogin(HashMap<String, Object> obj, HttpUtil.HttpCallBackImpl httpCallBack) {
-        new HttpUtil().reqPost("/api/upUser" + "/" + "phoneLogin").res(obj, httpCallBack);
+    public void phoneLogin(HashMap<String, Object> map, HttpUtil.HttpCallBackImpl httpCallBack) {
+        new HttpUtil().reqPost("/api/upUser/phoneLogin").res(map, httpCallBack);
     }
 
     public void bindChannel(String invId) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("invId", invId);
         // Success is silent; only failures surface, as a toast.
-        new HttpUtil().reqPost("/api/upUser" + "/" + "bindInvId").res(map, new HttpUtil.HttpCallBackImpl() {
+        new HttpUtil().reqPost("/api/upUser/bindInvId").res(map, new HttpUtil.HttpCallBackImpl() {
             @Override
             public void onSuccessBody(JSONObject body) {
 
